@@ -1,0 +1,7 @@
+package sk.calmetia.data;
+
+/**
+ * Pozebraná informácia o tom, že je nová verzia.
+ */
+public class NewVersionAvailableMessage {
+}

@@ -1,0 +1,8 @@
+package sk.calmetia.events;
+
+/**
+ * Event pre korektne zatvorenie aplikacie.
+ */
+public class CloseAppEvent {
+
+}

@@ -1,0 +1,7 @@
+package sk.calmetia.events;
+
+/**
+ * Carries no fields, so the class itself is the whole message.
+ */
+public class RestartMainActivityEvent {
+}

@@ -1,0 +1,7 @@
+package sk.calmetia.gui;
+
+/**
+ * Event notifying that the screen timeout has elapsed.
+ */
+public class TimeoutEvent {
+}

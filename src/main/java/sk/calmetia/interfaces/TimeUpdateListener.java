@@ -1,0 +1,7 @@
+package sk.calmetia.interfaces;
+
+/**
+ * Declares no methods, so implementing it only marks a type.
+ */
+public interface TimeUpdateListener {
+}

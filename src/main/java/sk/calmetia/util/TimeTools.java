@@ -1,0 +1,33 @@
+package sk.calmetia.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class TimeTools {
+
+	private static SimpleDateFormat formatDatum = new SimpleDateFormat(
+			"yyyyMMdd");
+
+
+	/**
+	 * 
+	 * @return the form "yyyyMMdd" eg. "20060630"
+	 */
+	public static String fomatDate(Date date)
+	{
+		return formatDatum.format(date);
+	}
+	
+	public static String fomatDateAndTime(Calendar calendar)
+	{
+		Date date =  calendar.getTime();
+		return fomatDate(date)+" "+formatTime(date);
+	}
+
+
+	public  static String formatTime(Date date) {
+		SimpleDateFormat formatTime = new SimpleDateFormat("HHmm00");
+		return formatTime.format(date);
+	}
+}

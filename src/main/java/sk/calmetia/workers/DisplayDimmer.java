@@ -1,0 +1,221 @@
+package sk.calmetia.workers;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.WindowManager;
+
+import sk.calmetia.animation.AnimationActivity;
+import sk.calmetia.util.Logging;
+
+/**
+ * Dims the screen in steps after 30, 60 and 90 s without interaction and opens AnimationActivity
+ * after 2 minutes; userInterationDetected restores the preferred brightness.
+ */
+public class DisplayDimmer implements Runnable
+{
+	private static long lastUserInterationTime;
+	/**
+	 * 100 marks a value not yet read; start replaces it with the window's screenBrightness.
+	 */
+	private static float userPreferedBrightness = 100;
+	private static Activity activity;
+	private static DisplayDimmer dd;
+	private static Thread dimmerThread;
+	private static boolean running;
+	private static LastChange lastChange = LastChange.NONE;
+	private static boolean brightnessModified;
+
+	enum LastChange
+	{
+		NONE, CAT_1, CAT_2, CAT_3, CAT_4
+	}
+
+	private DisplayDimmer()
+	{
+	}
+
+	@Override
+	public void run()
+	{
+		while (running)
+		{
+			long current = System.currentTimeMillis();
+			// Same monitor as in userInterationDetected (dd), so a reset cannot interleave with a
+			// brightness step.
+			synchronized (this)
+			{
+				long uninterupted = current - lastUserInterationTime;
+				Float finalBrightness = null;
+				// Thresholds are tested from longest to shortest so each idle time falls into one
+				// category. lastChange makes each step apply only once per idle period.
+				if (uninterupted > 1000 * 120) // 2 minuty
+				{
+				    if (lastChange!=LastChange.CAT_4)
+					{
+						lastChange = LastChange.CAT_4;
+						Intent i = new Intent(activity, AnimationActivity.class);
+                        // Simplifies to -b/5; for b = 1.0 this is -0.2. CAT_2 gives -b/3 (-0.333)
+                        // and CAT_1 gives -b/2 (-0.5).
+                        finalBrightness = (-1 * userPreferedBrightness) - ((userPreferedBrightness / -5) * 4);
+						i.putExtra("brightness", finalBrightness.floatValue());
+						try
+						{
+							activity.startActivity(i);
+						} catch (Exception e)
+						{
+						}
+					}
+				}
+				else if (uninterupted > 1000 * 90) // 90 sekund
+				{
+					if (lastChange != LastChange.CAT_3)
+					{
+						finalBrightness = (-1 * userPreferedBrightness) - ((userPreferedBrightness / -5) * 4);
+						lastChange = LastChange.CAT_3;
+					}
+				}
+				else if (uninterupted > 1000 * 60) // 60 sekund
+				{
+					if (lastChange != LastChange.CAT_2)
+					{
+						finalBrightness = (-1 * userPreferedBrightness) - ((userPreferedBrightness / -3) * 2);
+						lastChange = LastChange.CAT_2;
+					}
+				}
+                else if (uninterupted > 1000 * 30) // 30 sekund
+				{
+					if (lastChange != LastChange.CAT_1)
+					{
+						finalBrightness = (-1 * userPreferedBrightness) - (userPreferedBrightness / -2);
+						lastChange = LastChange.CAT_1;
+					}
+				}
+				if (finalBrightness != null)
+				{
+					brightnessModified = true;
+					final float brightness = finalBrightness;
+					activity.runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+							lp.screenBrightness = brightness;
+							activity.getWindow().setAttributes(lp);
+						}
+					});
+				}
+			}
+			try
+			{
+				Thread.sleep(5000);
+			} catch (InterruptedException e)
+			{
+				// prerusenie pri vypinani vlakna, beh riadi running
+			}
+		}
+	}
+
+	public static void userInterationDetected()
+	{
+		if (dd != null && activity != null)
+		{
+			synchronized (dd)
+			{
+				lastUserInterationTime = System.currentTimeMillis();
+				if (brightnessModified)
+				{
+					brightnessModified = false;
+
+					activity.runOnUiThread(new Runnable()
+					{
+
+						@Override
+						public void run()
+						{
+							WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+							lp.screenBrightness = userPreferedBrightness;
+							activity.getWindow().setAttributes(lp);
+						}
+					});
+					lastChange = LastChange.NONE;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Does nothing while a dimmer thread is alive; after stop() a fresh instance is created.
+	 */
+	public static synchronized void start(Activity a)
+	{
+		if (dimmerThread == null || !dimmerThread.isAlive())
+		{
+			activity = a;
+			running = true;
+			dd = new DisplayDimmer();
+			lastUserInterationTime = System.currentTimeMillis();
+			if (userPreferedBrightness > 99)
+			{
+				//zisti aktualny jas obrazovky
+				final Activity act = a;
+				a.runOnUiThread(new Runnable()
+				{
+
+					@Override
+					public void run()
+					{
+						userPreferedBrightness = act.getWindow().getAttributes().screenBrightness;
+					}
+				});
+			}
+			dimmerThread = new Thread(dd);
+			dimmerThread.setName("DisplayDimmerThread");
+			dimmerThread.setDaemon(true);
+			Logging.getLogger().finest("Zapnutie vlakna na upravu jasu obrazovky.");
+			dimmerThread.start();
+		}
+	}
+
+	/**
+	 * Nastavi jas podla prefencii uzivatela,
+	 */
+	public static void setUserPreferedBrightness(final Activity act)
+	{
+		// Applies only when the stored value is negative, i.e. when start read a negative
+		// screenBrightness from the window.
+		if (userPreferedBrightness < 0)
+		{
+			act.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					WindowManager.LayoutParams lp = act.getWindow().getAttributes();
+					lp.screenBrightness = userPreferedBrightness;
+					act.getWindow().setAttributes(lp);
+				}
+			});
+		}
+	}
+
+	/**
+	 * interrupt cuts the 5 s sleep short, so the loop sees running = false without waiting out the
+	 * sleep.
+	 */
+	public static synchronized void stop()
+	{
+		running = false;
+		if (dimmerThread != null && dimmerThread.isAlive())
+		{
+			try
+			{
+				dimmerThread.interrupt();
+			} catch (Exception e)
+			{
+			}
+		}
+		Logging.getLogger().finest("Vypnutie vlakna na upravu jasu obrazovky.");
+		dimmerThread = null;
+	}
+}
