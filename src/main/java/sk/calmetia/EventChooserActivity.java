@@ -1589,7 +1589,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             mDrawerLayout.closeDrawers();
         } else if (mainChooserFragment.isVisible() && props.getProperty("showExitDialog", "1").equals("1")) {
             // napytanie ci naozaj chceme zatvorit aplikaciu
-            ExitDialog_ dialog = new ExitDialog_.FragmentBuilder_().message(getString(R.string.close_app_dialog)).build();
+            ExitDialog_ dialog = (ExitDialog_) new ExitDialog_.FragmentBuilder_().message(getString(R.string.close_app_dialog)).build();
             dialog.show(getSupportFragmentManager(), "yesnofragment");
         } else if (mainChooserFragment.isVisible() && props.getProperty("showExitDialog", "1").equals("0")) { // nastavene ze sa neti ci naozaj chcem zatvorit aplikaciu
             finish();

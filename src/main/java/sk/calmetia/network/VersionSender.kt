@@ -41,17 +41,17 @@ class VersionSender {
                     // domain and subDomain always describe the first company, whichever server
                     // receives the call.
                     val call = service.sendVersionInfo(
-                        branchId = usedBranchList,
-                        appVersion = appVersion,
-                        osInfo = osInfo,
-                        deviceInfo = Build.MANUFACTURER + " " + Build.DEVICE + " " + Build.MODEL + " " + Build.PRODUCT,
-                        buildVersion = buildVersion,
-                        osFullInfo = osInfo + " " + Build.VERSION.RELEASE,
-                        osApiLevel = "Sdk=${Build.VERSION.SDK_INT}",
-                        useDomain = false,
-                        uid = uid,
-                        domain = companies.first().mainUrl,
-                        subDomain = companies.first().subDomain + "." + companies.first().domain
+                        usedBranchList,
+                        appVersion,
+                        osInfo,
+                        Build.MANUFACTURER + " " + Build.DEVICE + " " + Build.MODEL + " " + Build.PRODUCT,
+                        buildVersion,
+                        osInfo + " " + Build.VERSION.RELEASE,
+                        "Sdk=${Build.VERSION.SDK_INT}",
+                        false,
+                        uid,
+                        companies.first().mainUrl,
+                        companies.first().subDomain + "." + companies.first().domain
                     )
                     // A failure is only logged, and the loop moves on to the next server.
                     try {

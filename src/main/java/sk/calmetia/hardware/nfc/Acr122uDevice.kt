@@ -33,7 +33,7 @@ class Acr122uDevice : NfcDevice {
 
             // Acts only on a granted permission broadcast. The reader is opened only if the device
             // extra is present.
-            if (intent != null && (ACTION_USB_PERMISSION == action and intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))) {
+            if (intent != null && ((ACTION_USB_PERMISSION == action) and intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false))) {
                 val usbDevice = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
                 if (usbDevice != null) {
                     prepareReader(context, usbDevice)

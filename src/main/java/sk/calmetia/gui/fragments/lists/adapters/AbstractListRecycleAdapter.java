@@ -105,7 +105,7 @@ public abstract class AbstractListRecycleAdapter<T> extends RecyclerView.Adapter
             animationProvider.setAnimationOut(vh.imageView, vh.textField, new AnimationListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    view.post(() -> listener.onClick(t));
+                    view.post(() -> listener.onItemClick(t));
                 }
             });
         });
@@ -125,6 +125,6 @@ public abstract class AbstractListRecycleAdapter<T> extends RecyclerView.Adapter
      */
     @FunctionalInterface
     public interface OnItemClickedListener<T> {
-        void onClick(T t);
+        void onItemClick(T t);
     }
 }

@@ -21,4 +21,6 @@ public class BranchRecycleAdapter extends AbstractListRecycleAdapter<Branch> {
     protected String getIconName() {
         return "branch.svg";
     }
+
+    public interface ItemClickCallback extends OnItemClickedListener<Branch> {}
 }

@@ -21,4 +21,6 @@ public class CompanyRecyclerAdapter extends AbstractListRecycleAdapter<Company> 
     protected String getIconName() {
         return "branch.svg";
     }
+
+    public interface ItemClickCallback extends OnItemClickedListener<Company> {}
 }

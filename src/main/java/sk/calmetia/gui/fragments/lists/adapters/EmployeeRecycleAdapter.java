@@ -21,4 +21,6 @@ public class EmployeeRecycleAdapter extends AbstractListRecycleAdapter<Employee>
     protected String getIconName() {
         return "employee.svg";
     }
+
+    public interface ItemClickCallback extends OnItemClickedListener<Employee> {}
 }

@@ -30,4 +30,6 @@ public class StringsRecycleAdapter extends AbstractListRecycleAdapter<String> {
     protected String getItemName(String s) {
         return s;
     }
+
+    public interface ItemClickCallback extends OnItemClickedListener<String> {}
 }
