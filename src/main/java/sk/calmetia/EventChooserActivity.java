@@ -466,7 +466,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     private void initFindEmployeeByUId() {
         lFindById = (ConstraintLayout) ((ViewStub)findViewById(R.id.stub)).inflate();
         lFindById.setVisibility(View.INVISIBLE);
-        etFindById = (EditText)findViewById(R.id.et_enter_id);
+        etFindById = (EditText)findViewById(R.id.et_input);
         ivForward = findViewById(R.id.iv_forward);
 
         // The text is cleared before it is handed on, so pressing Done on an empty field passes an

@@ -80,11 +80,11 @@ class ClockView2 @JvmOverloads constructor(
     }
 
     fun setTime(time: String) {
-        findViewById<TextView>(R.id.tv_time)?.text = time
+        findViewById<TextView>(R.id.tvTime)?.text = time
     }
 
     fun setDate(date: String) {
-        findViewById<TextView>(R.id.tv_date)?.text = date
+        findViewById<TextView>(R.id.tvDate)?.text = date
     }
 
     private fun generateTimeToSet(time: Long): String {

@@ -28,7 +28,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
 
         prestavka = mMainView.findViewById(R.id.prestavkaButton);
         sluzobnyO = mMainView.findViewById(R.id.slOdchodButton);
-        presrusenie = mMainView.findViewById(R.id.sukAlebPreruseniaButton);
+        presrusenie = mMainView.findViewById(R.id.prerusenieButton);
         logo = (ImageView) mMainView.findViewById(R.id.tidoLogo);
 
         prestavka.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ class IdSelectionFragment : BaseFragment() {
             imageSize
         )
 
-        requireView().findViewById<EditText>(R.id.et_input)
+        requireView().findViewById<EditText>(R.id.etInput)
             .setOnEditorActionListener(OnEditorActionListener { v: TextView, actionId: Int, _: KeyEvent? ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     val id: String = v.getText().toString()
@@ -51,15 +51,15 @@ class IdSelectionFragment : BaseFragment() {
 
         // The forward icon sends the same Done action, so tapping it and pressing Done on the
         // keyboard take one path.
-        requireView().findViewById<ImageView>(R.id.iv_forward)
-            .setOnClickListener { requireView().findViewById<EditText>(R.id.et_input).onEditorAction(EditorInfo.IME_ACTION_DONE) }
+        requireView().findViewById<ImageView>(R.id.ivForward)
+            .setOnClickListener { requireView().findViewById<EditText>(R.id.etInput).onEditorAction(EditorInfo.IME_ACTION_DONE) }
     }
 
     override fun onResume() {
         super.onResume()
 
         // Focus and keyboard are restored on every resume, not only on first creation.
-        requireView().findViewById<EditText>(R.id.et_input).requestFocus()
+        requireView().findViewById<EditText>(R.id.etInput).requestFocus()
         showKeyboard()
     }
 
