@@ -1,10 +1,13 @@
 #!/bin/sh
-# Starts the stand-in attendance server (stubs/server, issue 6): run.sh [run-dir]
+# Starts the stand-in attendance server (stubs/server, issue 6): run.sh [--prepare] [run-dir]
 # Compiles standin/AttendanceServer.java, makes in the run folder (default /tmp/attendance-standin)
 # a self-signed certificate for every host name the app and the desktop program build, a trust store
 # (the JDK's CAs plus that certificate) and a hosts file mapping those names to 127.0.0.1, prints the
 # JVM options that make a client use them, and serves HTTPS on 127.0.0.1:443 (needs root).
+# --prepare makes the files only. STANDIN_IP picks another loopback address than 127.0.0.1.
 set -e
+prepare=; [ "$1" = --prepare ] && { prepare=1; shift; }
+ip=${STANDIN_IP:-127.0.0.1}
 here=$(cd "$(dirname "$0")" && pwd)
 repo=$(cd "$here/../.." && pwd)
 run=${1:-/tmp/attendance-standin}
@@ -19,7 +22,7 @@ javac -nowarn -d "$run/classes" -cp "$gson" "$here/standin/AttendanceServer.java
 cp="$run/classes:$gson"
 
 hosts=$(java -cp "$cp" standin.AttendanceServer hosts "$here/data")
-for h in localhost $(hostname) $hosts; do echo "127.0.0.1 $h"; done > "$run/hosts.new"
+for h in localhost $(hostname) $hosts; do echo "$ip $h"; done > "$run/hosts.new"
 # The certificate is made anew when there is none yet or the host names changed.
 if [ ! -f "$run/truststore.p12" ] || ! cmp -s "$run/hosts.new" "$run/hosts"; then
 	rm -f "$run/keystore.p12" "$run/truststore.p12" "$run/standin.crt"
@@ -36,7 +39,8 @@ fi
 mv "$run/hosts.new" "$run/hosts"
 
 echo "-Djdk.net.hosts.file=$run/hosts -Djavax.net.ssl.trustStore=$run/truststore.p12 -Djavax.net.ssl.trustStorePassword=$pass" > "$run/jvm-options"
+[ -z "$prepare" ] || exit 0
 echo "JVM options for the app and the desktop program (also in $run/jvm-options):"
 echo "  $(cat "$run/jvm-options")"
 echo "Posted events, logs and version reports are kept in $run"
-exec java -cp "$cp" standin.AttendanceServer serve "$here/data" "$run" "$run/keystore.p12" $pass
+exec java -Dstandin.ip="$ip" -cp "$cp" standin.AttendanceServer serve "$here/data" "$run" "$run/keystore.p12" $pass

@@ -68,7 +68,7 @@ public class AttendanceServer {
 	final Path run;
 	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
-	AttendanceServer(Path data, Path run) {
+	public AttendanceServer(Path data, Path run) {
 		this.data = data;
 		this.run = run;
 	}
@@ -84,9 +84,18 @@ public class AttendanceServer {
 				System.out.println(host);
 			return;
 		}
-		char[] password = args[4].toCharArray();
+		HttpsServer https = server.serve(Paths.get(args[3]), args[4].toCharArray());
+		System.out.println("Attendance stand-in serves https://" + String.join(", https://", server.hostNames()) + " on "
+				+ https.getAddress());
+	}
+
+	/**
+	 * Serves HTTPS on port 443 of the address in the system property standin.ip (the one the hosts
+	 * file maps the names to), by default the loopback address.
+	 */
+	public HttpsServer serve(Path keyStorePath, char[] password) throws Exception {
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(Paths.get(args[3]))) {
+		try (InputStream in = Files.newInputStream(keyStorePath)) {
 			keyStore.load(in, password);
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -94,12 +103,14 @@ public class AttendanceServer {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 
-		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+		String ip = System.getProperty("standin.ip");
+		InetAddress address = ip == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(ip);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", server::handle);
+		https.createContext("/", this::handle);
 		https.setExecutor(Executors.newCachedThreadPool());
 		https.start();
-		System.out.println("Attendance stand-in serves https://" + String.join(", https://", server.hostNames()) + " on 127.0.0.1:443");
+		return https;
 	}
 
 	List<String> hostNames() throws IOException {
