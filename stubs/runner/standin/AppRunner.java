@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import sk.calmetia.TidoApplication;
@@ -55,6 +57,7 @@ import sk.calmetia.util.Vseobecne;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w600dp-h960dp")
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -72,6 +75,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the device's owner has granted what the app asks for
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         String props = System.getProperty("app.props");
         if (props != null) {
             ((TidoApplication) app).updateProperties(Vseobecne.nacitajProps(new File(props)));
@@ -129,8 +135,8 @@ public class AppRunner {
                 quiet = 0;
             } else if (next != null) {
                 System.out.println("[started outside the app] " + next);
-            } else if (!screens.isEmpty() && screens.peek().get().isFinishing()) {
-                finishTop();
+            } else if (screens.stream().anyMatch(screen -> screen.get().isFinishing())) {
+                finishScreens();
                 quiet = 0;
             } else {
                 quiet++;
@@ -139,14 +145,24 @@ public class AppRunner {
         }
     }
 
-    private void finishTop() {
-        Activity done = screens.pop().pause().stop().destroy().get();
-        Intent started = intents.pop();
-        if (!screens.isEmpty()) {
-            try {
-                shadowOf(screens.peek().get()).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // the caller did not start it for a result
+    /** Ends the finishing activities, handing each one's result to the one below it. */
+    private void finishScreens() {
+        List<ActivityController<? extends Activity>> list = new ArrayList<>(screens);
+        List<Intent> started = new ArrayList<>(intents);
+        for (int i = 0; i < list.size(); i++) {
+            Activity done = list.get(i).get();
+            if (!done.isFinishing()) {
+                continue;
+            }
+            list.get(i).pause().stop().destroy();
+            screens.remove(list.get(i));
+            intents.remove(started.get(i));
+            if (i + 1 < list.size()) {
+                try {
+                    shadowOf(list.get(i + 1).get()).receiveResult(started.get(i), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // the caller did not start it for a result
+                }
             }
         }
     }

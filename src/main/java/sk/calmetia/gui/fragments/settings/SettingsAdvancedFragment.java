@@ -267,9 +267,9 @@ public class SettingsAdvancedFragment extends SettingsBaseFragment {
     }
 
     /**
-     * Deletes the listed data files, then every .jpg, from the internal "data" directory and, if
-     * external storage is mounted, from tido/data there. Missing directories or files and failed
-     * deletes are only logged.
+     * Deletes the listed data files from the folders FileManager keeps them in (the internal files
+     * dir and, if external storage is mounted, tido there), then every .jpg from their "data"
+     * folders. Missing directories or files and failed deletes are only logged.
      */
     private void deleteData() {
         File fileDir = new File(getActivity().getFilesDir(), "data");
@@ -293,7 +293,7 @@ public class SettingsAdvancedFragment extends SettingsBaseFragment {
                 System.out.println("Dir: " + (dir == null ? "" : dir.getAbsolutePath()) + " doesn't exists.");
             } else {
                 for (String fileName : files) {
-                    File file = new File(dir, fileName);
+                    File file = new File(dir.getParentFile(), fileName);
                     if (file.exists()) {
                         boolean deleted = file.delete();
                         System.out.println("Attempt to delete: " + file.getAbsolutePath() + " | deleted: " + deleted);
