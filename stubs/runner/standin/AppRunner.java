@@ -1,16 +1,17 @@
 /*
  * Stand-in for the Android device that hosts the app: runs the app under Robolectric so that a
  * person can start it and walk a flow from the command line. It does the host's part only: it
- * boots the app from its manifest (the Application, then the launcher activity), starts each
- * activity that the app itself starts and hands results back, lets the main looper run, prints the
- * texts on the screen and saves a PNG of it after each step.
+ * boots the app from its manifest (the Application, then the launcher activity), tells it that the
+ * network is up (the sticky CONNECTIVITY_ACTION), starts each activity and service that the app
+ * itself starts and hands results back, lets the main looper run along with the real clock, prints
+ * the texts on the screen and saves a PNG of it after each step.
  *
  * Steps (program arguments, in order):
  *   tap:NAME         clicks the view with that id name or text (or its first clickable parent)
  *   type:NAME=TEXT   sets the text of the view with that id name
  *   done:NAME        sends the IME "done" action to the view with that id name
  *   key:back|menu    presses a hardware key on the top activity
- *   wait:SECONDS     lets that much app time pass (timers, countdowns)
+ *   wait:SECONDS     lets that much time pass (timers, countdowns, the app's own threads)
  * System properties: app.props (a props.properties to save as the app's settings before the
  * launcher starts), app.out (folder for the PNGs, default "run").
  */
@@ -20,10 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +41,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import sk.calmetia.TidoApplication;
@@ -59,6 +65,7 @@ public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Deque<Intent> intents = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int shot;
 
@@ -76,6 +83,7 @@ public class AppRunner {
         if (props != null) {
             ((TidoApplication) app).updateProperties(Vseobecne.nacitajProps(new File(props)));
         }
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         show("start");
@@ -94,7 +102,7 @@ public class AppRunner {
         intents.push(intent);
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         String arg = step.substring(step.indexOf(':') + 1);
         Activity top = screens.isEmpty() ? null : screens.peek().get();
         if (step.startsWith("tap:")) {
@@ -112,7 +120,9 @@ public class AppRunner {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (step.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+            for (long ms = Long.parseLong(arg) * 1000; ms > 0; ms -= 100) {
+                tick();
+            }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -134,8 +144,28 @@ public class AppRunner {
                 quiet = 0;
             } else {
                 quiet++;
-                Thread.sleep(100);
+                tick();
             }
+        }
+    }
+
+    /** 100 ms pass, on the main looper's clock and the real one; services started or stopped follow. */
+    private void tick() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+        for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(stopped.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> service = services.get(started.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create();
+                services.put(started.getComponent().getClassName(), service);
+            }
+            service.withIntent(started).startCommand(0, services.size());
         }
     }
 

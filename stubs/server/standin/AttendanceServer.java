@@ -133,7 +133,8 @@ public class AttendanceServer {
 					return;
 				case "heartbeat.attendance.example":
 					if (path.equals("/time")) {
-						send(ex, 200, "text/plain", Long.toString(System.currentTimeMillis() / 1000).getBytes(StandardCharsets.UTF_8));
+						long time = System.currentTimeMillis() / 1000 + Long.getLong("standin.time.offset", 0);
+						send(ex, 200, "text/plain", Long.toString(time).getBytes(StandardCharsets.UTF_8));
 						return;
 					}
 					break;
