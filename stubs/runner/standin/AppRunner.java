@@ -55,6 +55,7 @@ import sk.calmetia.util.Vseobecne;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "h640dp") // tall enough for every row of the main screen's drawer
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
