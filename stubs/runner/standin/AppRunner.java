@@ -11,21 +11,41 @@
  *   done:NAME        sends the IME "done" action to the view with that id name
  *   key:back|menu    presses a hardware key on the top activity
  *   wait:SECONDS     lets that much app time pass (timers, countdowns)
+ *   sleep:SECONDS    lets that much real time pass (threads that read the wall clock)
+ *   touch            touches the top activity's screen
+ *   push:KEY=VALUE,... hands the app's push service a message as Firebase would: title and body
+ *                    make its notification, the other keys its data (a part without "=" continues
+ *                    the value before it, so centersToAdd=2,3 works)
+ *   net:off|on       switches Wi-Fi off or on and sends the connectivity broadcast
+ *   alarm            fires the next alarm the app set: starts the service it names
+ * Shown after each step: the texts on the screen, the screen's brightness when the app set one,
+ * and after push the notifications and settings.
  * System properties: app.props (a props.properties to save as the app's settings before the
- * launcher starts), app.out (folder for the PNGs, default "run").
+ * launcher starts), app.out (folder for the PNGs, default "run"), app.logcat (when set, the app's
+ * android.util.Log lines go to the output).
  */
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -38,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,8 +70,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import sk.calmetia.TidoApplication;
+import sk.calmetia.push.PushService;
 import sk.calmetia.util.Vseobecne;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +98,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("app.logcat") != null) {
+            ShadowLog.stream = System.out;
+        }
         String props = System.getProperty("app.props");
         if (props != null) {
             ((TidoApplication) app).updateProperties(Vseobecne.nacitajProps(new File(props)));
@@ -94,7 +123,33 @@ public class AppRunner {
         intents.push(intent);
     }
 
-    private void perform(String step) {
+    /** Delivers the message on a thread of its own, as Firebase does, and shows what it posted. */
+    private void push(String arg) throws InterruptedException {
+        Bundle message = new Bundle();
+        String key = null;
+        for (String part : arg.split(",")) {
+            if (part.contains("=")) {
+                key = part.substring(0, part.indexOf('='));
+                key = key.equals("title") || key.equals("body") ? "gcm.n." + key : key;
+                message.putString(key, part.substring(part.indexOf('=') + 1));
+            } else {
+                message.putString(key, message.getString(key) + "," + part);
+            }
+        }
+        if (message.containsKey("gcm.n.title") || message.containsKey("gcm.n.body")) {
+            message.putString("gcm.n.e", "1");
+        }
+        PushService service = Robolectric.buildService(PushService.class).create().get();
+        Thread delivery = new Thread(() -> service.onMessageReceived(new RemoteMessage(message)));
+        delivery.start();
+        delivery.join();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("   [notification] " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        System.out.println("   [settings] " + ((TidoApplication) app).getProperties());
+    }
+
+    private void perform(String step) throws Exception {
         String arg = step.substring(step.indexOf(':') + 1);
         Activity top = screens.isEmpty() ? null : screens.peek().get();
         if (step.startsWith("tap:")) {
@@ -113,6 +168,22 @@ public class AppRunner {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+        } else if (step.startsWith("sleep:")) {
+            Thread.sleep(Long.parseLong(arg) * 1000);
+        } else if (step.equals("touch") && top != null) {
+            top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            top.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        } else if (step.startsWith("push:")) {
+            push(arg);
+        } else if (step.startsWith("net:")) {
+            ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(arg.equals("on"));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !arg.equals("on")));
+        } else if (step.equals("alarm")) {
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+            Intent service = shadowOf(alarm.operation).getSavedIntent();
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -131,6 +202,19 @@ public class AppRunner {
                 System.out.println("[started outside the app] " + next);
             } else if (!screens.isEmpty() && screens.peek().get().isFinishing()) {
                 finishTop();
+                quiet = 0;
+            } else if (screens.stream().anyMatch(screen -> screen.get().isFinishing())) {
+                // finished under the top (e.g. finishAffinity): closed, no result to hand back
+                Iterator<Intent> started = intents.iterator();
+                for (Iterator<ActivityController<? extends Activity>> it = screens.iterator(); it.hasNext(); ) {
+                    ActivityController<? extends Activity> screen = it.next();
+                    started.next();
+                    if (screen.get().isFinishing()) {
+                        it.remove();
+                        started.remove();
+                        screen.pause().stop().destroy();
+                    }
+                }
                 quiet = 0;
             } else {
                 quiet++;
@@ -156,7 +240,12 @@ public class AppRunner {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root.isShown()) {
+            // a window left by a destroyed activity (e.g. its popup) is gone with it
+            Context owner = root.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (root.isShown() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
                 roots.add(root);
             }
         }
@@ -204,6 +293,9 @@ public class AppRunner {
 
     private void show(String step) throws Exception {
         System.out.println("== " + step + " | " + (screens.isEmpty() ? "(app closed)" : screens.peek().get().getClass().getSimpleName()));
+        if (!screens.isEmpty() && screens.peek().get().getWindow().getAttributes().screenBrightness >= 0) {
+            System.out.println("   (brightness " + screens.peek().get().getWindow().getAttributes().screenBrightness + ")");
+        }
         List<View> roots = roots();
         for (View root : roots) {
             print(root);

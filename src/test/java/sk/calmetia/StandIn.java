@@ -17,8 +17,13 @@ public final class StandIn implements AutoCloseable {
     private final HttpsServer server;
 
     public StandIn() throws Exception {
+        this(Paths.get("stubs/server/data"));
+    }
+
+    /** Serves the data files of another folder, e.g. a copy with other values. */
+    public StandIn(Path data) throws Exception {
         run = Files.createTempDirectory("standin");
-        server = new AttendanceServer(Paths.get("stubs/server/data"), run)
+        server = new AttendanceServer(data, run)
                 .serve(Paths.get(System.getProperty("standin.dir"), "keystore.p12"), "standin".toCharArray());
     }
 

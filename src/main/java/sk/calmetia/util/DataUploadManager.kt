@@ -24,7 +24,7 @@ class DataUploadManager {
             filesToZip.add(manager.logFile)
             val logFile = manager.logFile
             // Zipper skips files that do not exist, so a missing rotated log is harmless.
-            val oldLog = File(logFile.parent ?: "test", logFile.name.split("\\.").firstOrNull() + ".old")
+            val oldLog = File(logFile.parent ?: "test", logFile.name.split(".").firstOrNull() + ".old")
             filesToZip.add(oldLog)
             // Named by epoch milliseconds, so archives made in different milliseconds never
             // overwrite each other.
