@@ -4,7 +4,7 @@
  * boots the app from its manifest (the Application, then the launcher activity), tells it that the
  * network is up (the sticky CONNECTIVITY_ACTION), starts each activity and service that the app
  * itself starts and hands results back, lets the main looper run along with the real clock, prints
- * the texts on the screen and saves a PNG of it after each step.
+ * the texts on the screen (and a toast shown) and saves a PNG of it after each step.
  *
  * Steps (program arguments, in order):
  *   tap:NAME         clicks the view with that id name or text (or its first clickable parent)
@@ -12,6 +12,12 @@
  *   done:NAME        sends the IME "done" action to the view with that id name
  *   key:back|menu    presses a hardware key on the top activity
  *   wait:SECONDS     lets that much time pass (timers, countdowns, the app's own threads)
+ *   nfc:HEX          holds an NDEF tag with that id to the phone: the system hands it to the activity
+ *                    that asked for NFC foreground dispatch
+ *   keys:TEXT        types TEXT key by key into the focused view, as the Bluetooth reader (a keyboard)
+ *   card:UID         puts a card with that UID (hex) on the attached ACR122U reader
+ * The device has NFC, switched on, and an ACR122U reader on its USB port, to which the owner has
+ * granted the app access.
  * System properties: app.props (a props.properties to save as the app's settings before the
  * launcher starts), app.out (folder for the PNGs, default "run").
  */
@@ -23,12 +29,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,13 +73,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import com.acs.smartcard.Reader;
+import com.android.internal.util.HexDump;
 
 import sk.calmetia.TidoApplication;
 import sk.calmetia.util.Vseobecne;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w600dp-h960dp")
+@Config(qualifiers = "w600dp-h960dp", shadows = UsbPermissionShadow.class)
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -71,6 +91,7 @@ public class AppRunner {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int shot;
+    private int toasts;
 
     public static void main(String[] args) {
         System.setProperty("app.steps", String.join("\n", args));
@@ -85,6 +106,11 @@ public class AppRunner {
         // the device's owner has granted what the app asks for
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        UsbDevice acr122u = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x2200, 0, 0, 0, "ACS", "ACR122U PICC Interface",
+                "2.14", new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(acr122u, true);
         String props = System.getProperty("app.props");
         if (props != null) {
             ((TidoApplication) app).updateProperties(Vseobecne.nacitajProps(new File(props)));
@@ -129,9 +155,33 @@ public class AppRunner {
             for (long ms = Long.parseLong(arg) * 1000; ms > 0; ms -= 100) {
                 tick();
             }
+        } else if (step.startsWith("nfc:")) {
+            Bundle ndef = new Bundle();
+            ndef.putInt("ndefmaxlength", 137);
+            ndef.putInt("ndefcardstate", 2);
+            ndef.putInt("ndeftype", 2);
+            Tag tag = Tag.createMockTag(HexDump.hexStringToByteArray(arg), new int[]{TagTechnology.NFC_A, TagTechnology.NDEF}, new Bundle[]{new Bundle(), ndef}, 0);
+            Intent dispatch = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent()).getSavedIntent();
+            newIntent(new Intent(dispatch).setAction(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain")
+                    .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId()));
+        } else if (step.startsWith("keys:") && top != null) {
+            // a typed key leaves touch mode: with no view focused, Android focuses the default one
+            if (top.getWindow().getDecorView().findFocus() == null) {
+                top.getWindow().getDecorView().restoreDefaultFocus();
+            }
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())) {
+                top.dispatchKeyEvent(key);
+            }
+        } else if (step.startsWith("card:")) {
+            Reader.presentCard(arg);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Hands an intent to the top activity, which is paused meanwhile, as Android does. */
+    private void newIntent(Intent intent) {
+        screens.peek().pause().newIntent(intent).resume();
     }
 
     /** Runs the main looper until the app is quiet, following the activities it starts and ends. */
@@ -139,7 +189,11 @@ public class AppRunner {
         for (int quiet = 0; quiet < 5; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
+            if (next != null && next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !screens.isEmpty()
+                    && next.getComponent().getClassName().equals(screens.peek().get().getClass().getName())) {
+                newIntent(next);
+                quiet = 0;
+            } else if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
                 quiet = 0;
@@ -253,6 +307,10 @@ public class AppRunner {
         List<View> roots = roots();
         for (View root : roots) {
             print(root);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
         if (roots.isEmpty()) {
             return;
