@@ -4,7 +4,7 @@
  * boots the app from its manifest (the Application, then the launcher activity), tells it that the
  * network is up (the sticky CONNECTIVITY_ACTION), starts each activity and service that the app
  * itself starts and hands results back, lets the main looper run along with the real clock, prints
- * the texts on the screen and saves a PNG of it after each step.
+ * the texts on the screen (and a toast shown) and saves a PNG of it after each step.
  *
  * Steps (program arguments, in order):
  *   tap:NAME         clicks the view with that id name or text (or its first clickable parent)
@@ -21,6 +21,12 @@
  *   alarm            fires the next alarm the app set: starts the service it names
  * Shown after each step: the texts on the screen, the screen's brightness when the app set one,
  * and after push the notifications and settings.
+ *   nfc:HEX          holds an NDEF tag with that id to the phone: the system hands it to the activity
+ *                    that asked for NFC foreground dispatch
+ *   keys:TEXT        types TEXT key by key into the focused view, as the Bluetooth reader (a keyboard)
+ *   card:UID         puts a card with that UID (hex) on the attached ACR122U reader
+ * The device has NFC, switched on, and an ACR122U reader on its USB port, to which the owner has
+ * granted the app access.
  * System properties: app.props (a props.properties to save as the app's settings before the
  * launcher starts), app.out (folder for the PNGs, default "run"), app.logcat (when set, the app's
  * android.util.Log lines go to the output).
@@ -38,14 +44,23 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,6 +95,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import com.google.firebase.messaging.RemoteMessage;
+import org.robolectric.shadows.ShadowToast;
+
+import com.acs.smartcard.Reader;
+import com.android.internal.util.HexDump;
 
 import sk.calmetia.TidoApplication;
 import sk.calmetia.push.PushService;
@@ -87,7 +106,7 @@ import sk.calmetia.util.Vseobecne;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w600dp-h960dp")
+@Config(qualifiers = "w600dp-h960dp", shadows = UsbPermissionShadow.class)
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -95,6 +114,7 @@ public class AppRunner {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int shot;
+    private int toasts;
 
     public static void main(String[] args) {
         System.setProperty("app.steps", String.join("\n", args));
@@ -114,6 +134,11 @@ public class AppRunner {
         if (System.getProperty("app.logcat") != null) {
             ShadowLog.stream = System.out;
         }
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        UsbDevice acr122u = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x072F, 0x2200, 0, 0, 0, "ACS", "ACR122U PICC Interface",
+                "2.14", new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(acr122u, true);
         String props = System.getProperty("app.props");
         if (props != null) {
             ((TidoApplication) app).updateProperties(Vseobecne.nacitajProps(new File(props)));
@@ -200,9 +225,33 @@ public class AppRunner {
             Intent service = shadowOf(alarm.operation).getSavedIntent();
             Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
                     .create().startCommand(0, 1);
+        } else if (step.startsWith("nfc:")) {
+            Bundle ndef = new Bundle();
+            ndef.putInt("ndefmaxlength", 137);
+            ndef.putInt("ndefcardstate", 2);
+            ndef.putInt("ndeftype", 2);
+            Tag tag = Tag.createMockTag(HexDump.hexStringToByteArray(arg), new int[]{TagTechnology.NFC_A, TagTechnology.NDEF}, new Bundle[]{new Bundle(), ndef}, 0);
+            Intent dispatch = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(app)).getIntent()).getSavedIntent();
+            newIntent(new Intent(dispatch).setAction(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("text/plain")
+                    .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.getId()));
+        } else if (step.startsWith("keys:") && top != null) {
+            // a typed key leaves touch mode: with no view focused, Android focuses the default one
+            if (top.getWindow().getDecorView().findFocus() == null) {
+                top.getWindow().getDecorView().restoreDefaultFocus();
+            }
+            for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(arg.toCharArray())) {
+                top.dispatchKeyEvent(key);
+            }
+        } else if (step.startsWith("card:")) {
+            Reader.presentCard(arg);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** Hands an intent to the top activity, which is paused meanwhile, as Android does. */
+    private void newIntent(Intent intent) {
+        screens.peek().pause().newIntent(intent).resume();
     }
 
     /** Runs the main looper until the app is quiet, following the activities it starts and ends. */
@@ -210,7 +259,11 @@ public class AppRunner {
         for (int quiet = 0; quiet < 5; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
+            if (next != null && next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !screens.isEmpty()
+                    && next.getComponent().getClassName().equals(screens.peek().get().getClass().getName())) {
+                newIntent(next);
+                quiet = 0;
+            } else if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 start(next);
                 quiet = 0;
@@ -332,6 +385,10 @@ public class AppRunner {
         List<View> roots = roots();
         for (View root : roots) {
             print(root);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   [toast] " + ShadowToast.getTextOfLatestToast());
         }
         if (roots.isEmpty()) {
             return;
