@@ -10,9 +10,11 @@
  *   type:NAME=TEXT   sets the text of the view with that id name
  *   done:NAME        sends the IME "done" action to the view with that id name
  *   key:back|menu    presses a hardware key on the top activity
- *   wait:SECONDS     lets that much app time pass (timers, countdowns)
+ *   wait:SECONDS     lets that much app time pass (timers, countdowns, background work)
  * System properties: app.props (a props.properties to save as the app's settings before the
- * launcher starts), app.out (folder for the PNGs, default "run").
+ * launcher starts), app.out (folder for the PNGs, default "run"), app.photo (the JPEG that the
+ * camera takes, see DeviceCamera). The device reports its network as connected, and it runs the
+ * services that the app starts.
  */
 package standin;
 
@@ -20,17 +22,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +44,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,7 +56,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import sk.calmetia.TidoApplication;
 import sk.calmetia.util.Vseobecne;
@@ -59,7 +69,9 @@ public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Deque<Intent> intents = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
+    private Toast toast;
     private int shot;
 
     public static void main(String[] args) {
@@ -76,6 +88,7 @@ public class AppRunner {
         if (props != null) {
             ((TidoApplication) app).updateProperties(Vseobecne.nacitajProps(new File(props)));
         }
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
         show("start");
@@ -94,12 +107,18 @@ public class AppRunner {
         intents.push(intent);
     }
 
-    private void perform(String step) {
+    private void perform(String step) throws Exception {
         String arg = step.substring(step.indexOf(':') + 1);
         Activity top = screens.isEmpty() ? null : screens.peek().get();
         if (step.startsWith("tap:")) {
             View view = find(arg);
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
@@ -112,16 +131,20 @@ public class AppRunner {
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         } else if (step.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+            for (long waited = 0; waited < Long.parseLong(arg) * 1000; waited += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                runServices();
+                Thread.sleep(100);
+            }
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
-    /** Runs the main looper until the app is quiet, following the activities it starts and ends. */
+    /** Lets the app run (100 ms a round) until it is quiet, following the activities and services it starts. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -132,11 +155,28 @@ public class AppRunner {
             } else if (!screens.isEmpty() && screens.peek().get().isFinishing()) {
                 finishTop();
                 quiet = 0;
+            } else if (runServices()) {
+                quiet = 0;
             } else {
                 quiet++;
                 Thread.sleep(100);
             }
         }
+    }
+
+    /** Runs the services the app has started since, each created once; tells whether there were any. */
+    private boolean runServices() throws ClassNotFoundException {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; started = true) {
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
+            if (name.isEmpty()) {
+                continue;
+            } else if (!services.containsKey(name)) {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            }
+            services.get(name).withIntent(intent).startCommand(0, 0);
+        }
+        return started;
     }
 
     private void finishTop() {
@@ -207,6 +247,10 @@ public class AppRunner {
         List<View> roots = roots();
         for (View root : roots) {
             print(root);
+        }
+        if (ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
         }
         if (roots.isEmpty()) {
             return;

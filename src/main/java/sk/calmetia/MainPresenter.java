@@ -276,14 +276,15 @@ public class MainPresenter implements MainContract.Presenter {
         serviceIntent.putExtra("sk.calmetia.action", "save");
         Record data = resultMessage.getRecord();
         Employee employee = data.getEmployee();
-        // The stored time is when the result arrived, not when the event was chosen.
+        // An offline record's time is the one EventProcessor later updates the row by; other
+        // records store when the result arrived.
         BackupDbModel dbModel = new BackupDbModel(
                 data.getCompany().getDisplayName(),
                 employee.getBranchId(),
                 employee.getId(),
                 data.getEventType(),
                 employee.getName(),
-                Calendar.getInstance().getTimeInMillis(),
+                data.getCalendar() != null ? data.getCalendar().getTimeInMillis() : Calendar.getInstance().getTimeInMillis(),
                 BranchProvider.findNameOfBranch(employee.getBranchId(), data.getCompany().getSubDomain()),
                 data.getJob(),
                 data.getJobActivity(),

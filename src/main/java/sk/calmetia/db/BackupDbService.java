@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
@@ -140,9 +141,9 @@ public class BackupDbService extends Service {
                         .and().eq(BackupDbModel.OFFLINE_TIME, model.getTime2());
 
                 // Only the note and offlineUpdate columns change; the other columns keep their
-                // stored values.
-                updateBuilder.updateColumnValue(BackupDbModel.NOTE, model.getNote())
-                        .updateColumnValue(BackupDbModel.OFFLINE_UPDATE_TIME, model.getOfflineUpdate()).update();
+                // stored values. The values go as parameters: the note holds quotes.
+                updateBuilder.updateColumnValue(BackupDbModel.NOTE, new SelectArg(model.getNote()))
+                        .updateColumnValue(BackupDbModel.OFFLINE_UPDATE_TIME, new SelectArg(model.getOfflineUpdate())).update();
 
             } catch (SQLException e) {
                 ExceptionLogger.logException(e);

@@ -260,6 +260,7 @@ public class RecordSendingFragment extends Fragment{
 		} catch (Exception e) {
 			Logging.getLogger().info("Nepodarilo sa odoslať záznam.");
 			saveRecordForOffline(record, params);
+			notifySubscribers("", record);
 		}
 	}
 

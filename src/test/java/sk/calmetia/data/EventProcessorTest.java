@@ -1,0 +1,47 @@
+package sk.calmetia.data;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import sk.calmetia.StandIn;
+import sk.calmetia.data.files.EventStorage;
+import sk.calmetia.enums.EventType;
+import sk.calmetia.service.models.data.Event;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventProcessorTest {
+
+    @Test
+    public void sentEventsLeaveTheStorageRejectedOnesStayForSevenDays() throws Exception {
+        File dir = Files.createTempDirectory("offline").toFile();
+        File companies = new File(dir, "companies");
+        Files.writeString(companies.toPath(), "[{\"subdomain\": \"demo\", \"branches\": \"1,2\", \"d\": \"vendor.example\"}]");
+        CompanyProvider.build(companies);
+        File events = new File(dir, "events");
+        EventStorage.init(events);
+        EventStorage.addEvents("demo", List.of(event(101, 1), event(999, 6), event(999, 8)));
+
+        try (StandIn standIn = new StandIn()) {
+            EventProcessor.start(events);
+            assertEquals(1, Files.readAllLines(standIn.run.resolve("events.jsonl")).size());
+        }
+        List<Event> left = EventStorage.getEvents("demo");
+        assertEquals(1, left.size());
+        assertEquals(999, left.get(0).getEmployeeId());
+        assertEquals(event(999, 6).getOfflineTime() / 60000, left.get(0).getOfflineTime() / 60000);
+    }
+
+    private static Event event(int employee, int daysAgo) {
+        return new Event().setEmployeeId(employee).setBranchId(1).setEvent(EventType.PRICHOD)
+                .setOfflineTime(System.currentTimeMillis() - daysAgo * 24 * 3600 * 1000L);
+    }
+}

@@ -1,0 +1,40 @@
+package sk.calmetia.enums;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import sk.calmetia.StandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EventTypeTest {
+
+    @Test
+    public void specialEventsJoinTheChooserOfTheirIdRange() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            EventType.updateFromUrl("https://acme.vendor.example");
+        }
+        assertArrayEquals(new String[] {"Príchod", "Príchod - nočná zmena"}, EventType.getPrichodEventsNames());
+        assertArrayEquals(new String[] {"Odchod", "Odchod - nočná zmena"}, EventType.getOdchodEventsNames());
+        assertArrayEquals(new String[] {"Prerušenie - súkromné", "Prerušenie - lekár", "Prerušenie - sprevádzanie",
+                "Prerušenie - porada", "Fajčenie"}, EventType.getPrerusenieEventsNames(true));
+    }
+
+    @Test
+    public void extraEventsGoBeforeOrAfterAtTheirTime() {
+        List<ExtraEvent> extras = EventType.parseExtraEvents("<=15;now|>=2;d0=07:45,d5=12:30");
+        assertEquals(ExtraEvent.Application.BEFORE, extras.get(0).appl);
+        assertEquals(ExtraEvent.TimeType.NOW, extras.get(0).getTimeType());
+        assertEquals(ExtraEvent.Application.AFTER, extras.get(1).appl);
+        assertEquals(2, extras.get(1).getId());
+        assertArrayEquals(new int[] {7, 45}, extras.get(1).getDefaultTimeForDay(1));
+        assertArrayEquals(new int[] {12, 30}, extras.get(1).getDefaultTimeForDay(5));
+    }
+}
