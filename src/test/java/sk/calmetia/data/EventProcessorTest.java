@@ -33,11 +33,13 @@ public class EventProcessorTest {
         try (StandIn standIn = new StandIn()) {
             EventProcessor.start(events);
             assertEquals(1, Files.readAllLines(standIn.run.resolve("events.jsonl")).size());
+            List<Event> left = EventStorage.getEvents("demo");
+            assertEquals(1, left.size());
+            assertEquals(999, left.get(0).getEmployeeId());
+            assertEquals(event(999, 6).getOfflineTime() / 60000, left.get(0).getOfflineTime() / 60000);
+        } finally {
+            EventStorage.reset();
         }
-        List<Event> left = EventStorage.getEvents("demo");
-        assertEquals(1, left.size());
-        assertEquals(999, left.get(0).getEmployeeId());
-        assertEquals(event(999, 6).getOfflineTime() / 60000, left.get(0).getOfflineTime() / 60000);
     }
 
     private static Event event(int employee, int daysAgo) {
