@@ -28,8 +28,9 @@
  * The device has NFC, switched on, and an ACR122U reader on its USB port, to which the owner has
  * granted the app access.
  * System properties: app.props (a props.properties to save as the app's settings before the
- * launcher starts), app.out (folder for the PNGs, default "run"), app.logcat (when set, the app's
- * android.util.Log lines go to the output).
+ * launcher starts), app.out (folder for the PNGs, default "run"), app.photo (the JPEG that the
+ * camera takes, see DeviceCamera), app.logcat (when set, the app's android.util.Log lines go to
+ * the output).
  */
 package standin;
 
@@ -67,6 +68,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -194,6 +196,12 @@ public class AppRunner {
         if (step.startsWith("tap:")) {
             View view = find(arg);
             while (!view.isClickable() && view.getParent() instanceof View) {
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
@@ -257,7 +265,7 @@ public class AppRunner {
     /** Runs the main looper until the app is quiet, following the activities it starts and ends. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 5; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !screens.isEmpty()
                     && next.getComponent().getClassName().equals(screens.peek().get().getClass().getName())) {
