@@ -162,7 +162,7 @@ public class EventChooserOnlineTest {
         return texts;
     }
 
-    private static boolean tap(View view, String text) {
+    static boolean tap(View view, String text) {
         if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             while (!view.isClickable()) {
                 view = (View) view.getParent();
