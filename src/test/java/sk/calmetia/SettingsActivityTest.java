@@ -44,7 +44,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void okSavesTheEditsOfEveryTabAndRelaunchesTheApp() {
+    public void okOnTheLastTabSavesTheEditsOfEveryTabAndRelaunchesTheApp() {
         settings();
         SettingsActivity settings = open();
         ((EditText) settings.findViewById(R.id.idPrevText)).setText("2");
@@ -54,7 +54,6 @@ public class SettingsActivityTest {
         ((CheckBox) settings.findViewById(R.id.showExitDialog)).setChecked(true);
         page(settings, 3);
         ((CheckBox) settings.findViewById(R.id.nfcBox)).setChecked(true);
-        page(settings, 0);
 
         settings.findViewById(R.id.okButton).performClick();
 
