@@ -121,6 +121,8 @@ public class Logging {
 	 */
 	public synchronized static void setLogFile(File file, Level level) {
 		try {
+			if (Logging.handler != null)
+				Logging.handler.close();
 			Logging.logger = Logger.getAnonymousLogger();
 			Logging.handler = new FileHandler(file.getPath(), true);
 			Logging.handler.setFormatter(new CustomizedFormatter());

@@ -34,7 +34,9 @@ public class DataUploadManagerTest {
     @Test
     public void aTapOnTheVersionUploadsTheDataFilesWithBothLogsAndShowsTheInfo() throws Exception {
         TidoApplication app = (TidoApplication) RuntimeEnvironment.getApplication();
+        // a settings update sets the log file again: the live log stays Log.log
         app.updateProperties(SettingsActivity.createDefaultProps());
+        Logging.log("after the settings update", Logging.INFO);
         File logDir = app.getFileManager().getLogFile().getParentFile();
         Files.write(new File(logDir, "Log.old").toPath(), "rotated".getBytes());
         try (StandIn standIn = new StandIn()) {
@@ -49,6 +51,8 @@ public class DataUploadManagerTest {
             try (ZipFile zip = new ZipFile(logs.listFiles()[0])) {
                 List<String> names = zip.stream().map(e -> e.getName()).collect(Collectors.toList());
                 assertTrue(names.toString(), names.containsAll(List.of("props.properties", "Log.log", "Log.old")));
+                String log = new String(zip.getInputStream(zip.getEntry("Log.log")).readAllBytes());
+                assertTrue(log, log.contains("after the settings update"));
             }
             String info = null;
             WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
