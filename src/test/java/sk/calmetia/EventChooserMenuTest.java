@@ -145,6 +145,8 @@ public class EventChooserMenuTest {
         Intent gdpr = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://vendor.example/GDPR.htm", gdpr.getStringExtra(TermsActivity_.URL_EXTRA));
         assertTrue(gdpr.getBooleanExtra(TermsActivity_.OK_ONLY_EXTRA, false));
+        TermsActivity_ gdprScreen = Robolectric.buildActivity(TermsActivity_.class, gdpr).setup().get();
+        assertEquals("GDPR", ((TextView) gdprScreen.findViewById(R.id.toolbar_title)).getText().toString());
 
         drawerRow(activity.getString(R.string.title_tido_settings));
         assertEquals(SettingsLauncherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
