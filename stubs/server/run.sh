@@ -4,7 +4,8 @@
 # a self-signed certificate for every host name the app and the desktop program build, a trust store
 # (the JDK's CAs plus that certificate) and a hosts file mapping those names to 127.0.0.1, prints the
 # JVM options that make a client use them, and serves HTTPS on 127.0.0.1:443 (needs root).
-# --prepare makes the files only. STANDIN_IP picks another loopback address than 127.0.0.1.
+# --prepare makes the files only. STANDIN_IP picks another loopback address than 127.0.0.1;
+# STANDIN_TIME_OFFSET (seconds) sets the stand-in's clock ahead of this machine's.
 set -e
 prepare=; [ "$1" = --prepare ] && { prepare=1; shift; }
 ip=${STANDIN_IP:-127.0.0.1}
@@ -43,4 +44,4 @@ echo "-Djdk.net.hosts.file=$run/hosts -Djavax.net.ssl.trustStore=$run/truststore
 echo "JVM options for the app and the desktop program (also in $run/jvm-options):"
 echo "  $(cat "$run/jvm-options")"
 echo "Posted events, logs and version reports are kept in $run"
-exec java -Dstandin.ip="$ip" -cp "$cp" standin.AttendanceServer serve "$here/data" "$run" "$run/keystore.p12" $pass
+exec java -Dstandin.ip="$ip" -Dstandin.time.offset="${STANDIN_TIME_OFFSET:-0}" -cp "$cp" standin.AttendanceServer serve "$here/data" "$run" "$run/keystore.p12" $pass

@@ -3,7 +3,8 @@
  * person can start it and walk a flow from the command line. It does the host's part only: it
  * boots the app from its manifest (the Application, then the launcher activity), tells it that the
  * network is up (the sticky CONNECTIVITY_ACTION), starts each activity and service that the app
- * itself starts and hands results back, lets the main looper run along with the real clock, prints
+ * itself starts (pausing and stopping the one it covers, restarting and resuming it when it is on top
+ * again) and hands results back to a start for a result, lets the main looper run along with the real clock, prints
  * the texts on the screen (and a toast shown) and saves a PNG of it after each step.
  *
  * Steps (program arguments, in order):
@@ -17,7 +18,8 @@
  *   push:KEY=VALUE,... hands the app's push service a message as Firebase would: title and body
  *                    make its notification, the other keys its data (a part without "=" continues
  *                    the value before it, so centersToAdd=2,3 works)
- *   net:off|on       switches Wi-Fi off or on and sends the connectivity broadcast
+ *   net:off|on       switches Wi-Fi off (no active network, as with Wi-Fi and data off) or on and
+ *                    sends the connectivity broadcast
  *   alarm            fires the next alarm the app set: starts the service it names
  * Shown after each step: the texts on the screen, the screen's brightness when the app set one,
  * and after push the notifications and settings.
@@ -55,6 +57,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -77,9 +80,13 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -113,6 +120,12 @@ public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Deque<Intent> intents = new ArrayDeque<>();
+    /** The starts with a request code, whose activity hands its result back. */
+    private final Set<Intent> forResult = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The activities paused and stopped under another one. */
+    private final Set<ActivityController<? extends Activity>> covered = new HashSet<>();
+    private NetworkInfo network;
+    private Activity launcher;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int shot;
@@ -147,6 +160,7 @@ public class AppRunner {
         }
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        launcher = screens.peek().get();
         settle();
         show("start");
         for (String step : System.getProperty("app.steps", "").split("\n")) {
@@ -160,8 +174,15 @@ public class AppRunner {
 
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> below = screens.peek();
+        if (below != null && !covered.contains(below)) {
+            below.pause();
+        }
         screens.push(Robolectric.buildActivity(type, intent).setup());
         intents.push(intent);
+        if (below != null && covered.add(below)) {
+            below.stop();
+        }
     }
 
     /** Delivers the message on a thread of its own, as Firebase does, and shows what it posted. */
@@ -225,6 +246,9 @@ public class AppRunner {
         } else if (step.startsWith("push:")) {
             push(arg);
         } else if (step.startsWith("net:")) {
+            ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            network = network != null ? network : connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(arg.equals("on") ? network : null);
             ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(arg.equals("on"));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !arg.equals("on")));
@@ -267,6 +291,10 @@ public class AppRunner {
         for (int quiet = 0; quiet < 5; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
+            // the same start, as the record of its request code (-1 for a plain startActivity)
+            if (next != null && shadowOf(launcher).getNextStartedActivityForResult().requestCode >= 0) {
+                forResult.add(next);
+            }
             if (next != null && next.getComponent() != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && !screens.isEmpty()
                     && next.getComponent().getClassName().equals(screens.peek().get().getClass().getName())) {
                 newIntent(next);
@@ -307,7 +335,10 @@ public class AppRunner {
         }
     }
 
-    /** Ends the finishing activities, handing each one's result to the one below it. */
+    /**
+     * Ends the finishing activities, handing each one's result to the one below it when it was
+     * started for a result; the one below a finished top activity is restarted and resumed.
+     */
     private void finishScreens() {
         List<ActivityController<? extends Activity>> list = new ArrayList<>(screens);
         List<Intent> started = new ArrayList<>(intents);
@@ -316,16 +347,28 @@ public class AppRunner {
             if (!done.isFinishing()) {
                 continue;
             }
-            list.get(i).pause().stop().destroy();
+            boolean top = list.get(i) == screens.peek();
+            boolean stopped = covered.remove(list.get(i));
+            if (!stopped) {
+                list.get(i).pause();
+            }
             screens.remove(list.get(i));
             intents.remove(started.get(i));
-            if (i + 1 < list.size()) {
-                try {
-                    shadowOf(list.get(i + 1).get()).receiveResult(started.get(i), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // the caller did not start it for a result
-                }
+            ActivityController<? extends Activity> below = i + 1 < list.size() ? list.get(i + 1) : null;
+            boolean restart = below != null && top && !below.get().isFinishing() && covered.remove(below);
+            if (restart) {
+                below.restart();
             }
+            if (below != null && forResult.remove(started.get(i))) {
+                shadowOf(below.get()).receiveResult(started.get(i), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (restart) {
+                below.resume();
+            }
+            if (!stopped) {
+                list.get(i).stop();
+            }
+            list.get(i).destroy();
         }
     }
 
@@ -334,12 +377,15 @@ public class AppRunner {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            // a window left by a destroyed activity (e.g. its popup) is gone with it
+            // a window left by a destroyed activity (e.g. its popup) is gone with it; a stopped one's is hidden
             Context owner = root.getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (root.isShown() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
+            Context window = owner;
+            boolean gone = owner instanceof Activity && ((Activity) owner).isDestroyed()
+                    || covered.stream().anyMatch(screen -> screen.get() == window || screen.get().getWindow().getDecorView() == root);
+            if (root.isShown() && !gone) {
                 roots.add(root);
             }
         }
