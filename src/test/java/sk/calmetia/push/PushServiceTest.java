@@ -58,7 +58,8 @@ public class PushServiceTest {
     public void pushShowsItsNotificationChangesSettingsUploadsAndDeletes() throws Exception {
         app.updateProperties(SettingsActivity.createDefaultProps());
         FileManager files = app.getFileManager();
-        File lock = new File(files.getLogFile().getParentFile(), "Log.log.lck");
+        // a lock left by an earlier log handler (the live one's, Log.log.lck, is made again by the settings update)
+        File lock = new File(files.getLogFile().getParentFile(), "Log.log.1.lck");
         File oldPhoto = new File(files.getDataDir(), (System.currentTimeMillis() - 3 * 86400000L) + ".jpg");
         File newPhoto = new File(files.getDataDir(), System.currentTimeMillis() + ".jpg");
         for (File f : new File[] {lock, oldPhoto, newPhoto, files.getEventsFile()}) {
