@@ -28,7 +28,8 @@ public class EventProcessorTest {
         CompanyProvider.build(companies);
         File events = new File(dir, "events");
         EventStorage.init(events);
-        EventStorage.addEvents("demo", List.of(event(101, 1), event(999, 6), event(999, 8)));
+        Event kept = event(999, 6);
+        EventStorage.addEvents("demo", List.of(event(101, 1), kept, event(999, 8)));
 
         try (StandIn standIn = new StandIn()) {
             EventProcessor.start(events);
@@ -36,7 +37,7 @@ public class EventProcessorTest {
             List<Event> left = EventStorage.getEvents("demo");
             assertEquals(1, left.size());
             assertEquals(999, left.get(0).getEmployeeId());
-            assertEquals(event(999, 6).getOfflineTime() / 60000, left.get(0).getOfflineTime() / 60000);
+            assertEquals(kept.getOfflineTime() / 60000, left.get(0).getOfflineTime() / 60000);
         } finally {
             EventStorage.reset();
         }
