@@ -403,7 +403,8 @@ public class AppRunner {
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
-    private View find(View view, String name) {
+    /** The shown view under VIEW with that id name or text (the tests look views up with it too). */
+    public static View find(View view, String name) {
         if (!view.isShown()) {
             return null;
         }
@@ -423,7 +424,7 @@ public class AppRunner {
         return null;
     }
 
-    private String idName(View view) {
+    private static String idName(View view) {
         try {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {

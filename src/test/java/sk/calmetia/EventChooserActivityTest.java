@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -52,6 +51,7 @@ import sk.calmetia.db.BackupDbHelper;
 import sk.calmetia.db.BackupDbModel;
 import sk.calmetia.db.BackupDbService;
 import sk.calmetia.enums.EventType;
+import standin.AppRunner;
 import standin.AttendanceServer;
 
 /**
@@ -360,38 +360,11 @@ public class EventChooserActivityTest {
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         String[] roots = global.getViewRootNames();
         for (int i = roots.length - 1; i >= 0; i--) {
-            View found = find(global.getRootView(roots[i]), name);
+            View found = AppRunner.find(global.getRootView(roots[i]), name);
             if (found != null) {
                 return found;
             }
         }
         return null;
-    }
-
-    private static View find(View view, String name) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() != View.NO_ID && name.equals(idName(view))
-                || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String idName(View view) {
-        try {
-            return view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException e) {
-            return "";
-        }
     }
 }
