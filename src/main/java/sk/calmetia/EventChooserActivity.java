@@ -2166,7 +2166,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     }
 
     /**
-     * Keeps the handler that was default when this object was built and forwards to it before
+     * Keeps the handler that was default when this object was built and forwards to it after
      * logging. onCreate installs a new one on every call, so after the activity is recreated the
      * handlers nest, each forwarding to the one it replaced.
      */
@@ -2179,8 +2179,6 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
         @Override
         public void uncaughtException(Thread thread, Throwable throwable) {
-            fabricHandler.uncaughtException(thread, throwable);
-
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
             throwable.printStackTrace(pw);
@@ -2190,6 +2188,8 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             throwable.printStackTrace();
 
             Log.e(TAG, "Nezachytena exception", throwable);
+
+            fabricHandler.uncaughtException(thread, throwable);
         }
     }
 

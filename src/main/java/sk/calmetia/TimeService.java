@@ -109,7 +109,7 @@ public class TimeService extends Service {
     }
 
     class TimeMaintainingRunnable implements Runnable {
-        long time;
+        volatile long time;
         long iterationCounter = 0;
         boolean run = true;
 
@@ -120,7 +120,9 @@ public class TimeService extends Service {
         public void run() {
             while (run) {
                 // should be raw time
-                this.time += 1000;
+                synchronized (this) {
+                    this.time += 1000;
+                }
                 // With an interval of 5 and one tick per second, iterations 0, 5 and 10 post,
                 // which is every 5 seconds. The event is sticky, so a late subscriber gets the
                 // last time at once.
@@ -137,9 +139,10 @@ public class TimeService extends Service {
             }
         }
 
-        void updateTimeFromServer(long serverTime) {
+        synchronized void updateTimeFromServer(long serverTime) {
             Log.v(TAG, "Using new server time for time maintanance");
-            this.time = serverTime;
+            // A second back, because the interrupted loop adds its second at once.
+            this.time = serverTime - 1000;
         }
 
         public void stop() {
@@ -156,10 +159,12 @@ public class TimeService extends Service {
                 // local clock stays as it is.
                 if(serverTime > 0) {
                     Log.v(TAG, "Updated server time " + serverTime);
-                    // This is null once cancelTimeMaintaining has run.
-                    if(timeMaintainingRunnable != null) {
-                        timeMaintainingRunnable.updateTimeFromServer(serverTime);
-                        timeMaintainingThread.interrupt();
+                    // These are null once cancelTimeMaintaining has run.
+                    TimeMaintainingRunnable maintainingRunnable = timeMaintainingRunnable;
+                    Thread maintainingThread = timeMaintainingThread;
+                    if(maintainingRunnable != null && maintainingThread != null) {
+                        maintainingRunnable.updateTimeFromServer(serverTime);
+                        maintainingThread.interrupt();
                     }
                 }
                 try {
