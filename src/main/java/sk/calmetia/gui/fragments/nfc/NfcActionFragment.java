@@ -52,7 +52,7 @@ public class NfcActionFragment extends Fragment {
     protected RadioGroup mRadioGroup;
     protected NfcRecordActionListener mCallback;
     protected FlowModel model;
-    protected boolean done = false;
+    protected volatile boolean done = false;
     protected boolean pause = false;
     private EditText dragonEditText;
     private int countDown = 5;
@@ -174,9 +174,9 @@ public class NfcActionFragment extends Fragment {
         actionViewCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 System.out.println("Cancelling sending of record by user");
-                // Clearing shouldSend also ends the countdown loop.
-                setModelToBeCanceled();
+                // Clearing shouldSend also ends the countdown loop, so done is set first.
                 done = true;
+                setModelToBeCanceled();
                 mCallback.onNfcCanceled(model);
             }
         });
@@ -220,6 +220,16 @@ public class NfcActionFragment extends Fragment {
         model.setEventType(EventType.getUdalost(checkedRadioButtonId));
     }
 
+    /**
+     * Sets done and tells whether it was still clear, so onStop and the countdown thread do not
+     * both confirm.
+     */
+    private synchronized boolean takeDone() {
+        boolean wasDone = done;
+        done = true;
+        return !wasDone;
+    }
+
     protected void setModelToBeCanceled() {
         model.setShouldSend(false);
         model.setEventType(null);
@@ -239,9 +249,8 @@ public class NfcActionFragment extends Fragment {
 
         // Leaving the screen without a choice confirms the record with the checked event. This
         // path reports through onNfcConfirmed, while a timeout uses onNfcConfirmedWithReturn.
-        if (!done) {
+        if (takeDone()) {
             setModelToBeConfirmed();
-            done = true;
 
             mCallback.onNfcConfirmed(model);
         }
@@ -375,9 +384,8 @@ public class NfcActionFragment extends Fragment {
                 }
             }
             // On timeout, the checked event is confirmed unless OK or cancel already set done.
-            if (!done) {
+            if (takeDone()) {
                 setModelToBeConfirmed();
-                done = true;
                 mCallback.onNfcConfirmedWithReturn(model);
             }
         }

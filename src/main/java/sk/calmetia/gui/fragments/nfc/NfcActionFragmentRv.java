@@ -120,8 +120,8 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 			@Override
 			public void onClick(View v) {
 				System.out.println("Cancelling sending of record by user");
-				setModelToBeCanceled();
 				done = true;
+				setModelToBeCanceled();
 				mCallback.onNfcCanceled(model);
 			}
 		});
