@@ -282,7 +282,7 @@ public class PasswordVerificationFragment extends BaseFragment {
             animations.add(new ViewAnimation(empNameForPass, AnimType.SLIDE_IN_RIGHT, null, true, true));
         }
 
-        if (empNameForPass.getVisibility() == View.VISIBLE) {
+        if (eventNameForPass.getVisibility() == View.VISIBLE) {
             animations.add(new ViewAnimation(eventNameForPass, AnimType.SLIDE_IN_RIGHT, null, true, true));
         }
 

@@ -99,8 +99,8 @@ public class DataInitiationAndUpdateFragment  extends Fragment implements Employ
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				// The refresh is skipped if the fragment was detached during the wait.
-				if(!isDetached()){
+				// The refresh is skipped if the fragment was removed or detached during the wait.
+				if(isAdded()){
 					CompanyProvider.update(companyList, fileManager.getCompanyDataFile());
 				}
 			}

@@ -111,7 +111,7 @@ public class SettingsAdvancedFragment extends SettingsBaseFragment {
             int sel = !"1".equals(photoRotationStr) ? 1 : 0;
             rotationSpinner.setSelection(sel);
             rotationSpinner.setEnabled(true);
-            vAngle.setEnabled(false);
+            vAngle.setEnabled(true);
         }
 
         // Listeners are attached only after the initial checked states are set, so loading values

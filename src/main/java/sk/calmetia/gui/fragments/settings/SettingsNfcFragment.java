@@ -88,7 +88,7 @@ public class SettingsNfcFragment extends SettingsBaseFragment {
 
     @Override
     public void setUpViews() {
-        nfc.setChecked(props.getProperty("nfc", "0").equals("1"));
+        nfc.setChecked(nfcAdapter != null && props.getProperty("nfc", "0").equals("1"));
         nfcCameraBox.setChecked(props.getProperty("useCamForNFC", "1").equals("1"));
         // The timeout is kept as raw text with a default of "5". Nothing here checks that it is a
         // number.
