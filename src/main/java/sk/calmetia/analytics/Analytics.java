@@ -55,7 +55,7 @@ public class Analytics {
         firebaseAnalytics = FirebaseAnalytics.getInstance(c);
         firebaseAnalytics.setUserProperty("active companies", companies);
         firebaseAnalytics.setUserProperty("active branches", branches);
-        firebaseAnalytics.setUserProperty("android device", Settings.Secure.ANDROID_ID);
+        firebaseAnalytics.setUserProperty("android device", Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID));
         context = c.getApplicationContext();
 
     }
@@ -161,7 +161,7 @@ public class Analytics {
 
         if(firebaseAnalytics != null) {
             //event named after the event type, spaces replaced by underscores
-            firebaseAnalytics.logEvent(record.getEventType().getMeno().replace(" ", "_"), null);
+            firebaseAnalytics.logEvent(record.getEventType().getMeno().replace(" ", "_"), bundle);
         }
 
         //analytics of rejected event
@@ -182,7 +182,7 @@ public class Analytics {
      * Message about change of state of connection
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEvent(final InternetConnectionStateMessage message) {
+    public synchronized void onEvent(final InternetConnectionStateMessage message) {
         // The first message only sets the baseline. Online at start is remembered silently, while
         // offline at start is reported with offline_from_start. After that, a message is reported
         // only when its state differs from the previous one. Example: online, online, offline

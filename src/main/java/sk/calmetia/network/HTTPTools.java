@@ -35,7 +35,7 @@ public class HTTPTools {
             }
         }
         if (con.getResponseCode() >= 400) {
-            String message = IOUtils.toString(con.getErrorStream(), "utf-8");
+            String message = con.getErrorStream() == null ? "" : IOUtils.toString(con.getErrorStream(), "utf-8");
             throw new IOException("Response code > 400 : "+con.getResponseCode()+" error stream: "+message);
         }
         byte[] data = IOUtils.toByteArray(con.getInputStream());

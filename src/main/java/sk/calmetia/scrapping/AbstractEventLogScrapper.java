@@ -75,7 +75,7 @@ public abstract class AbstractEventLogScrapper implements EventLogScrapper {
     }
 
     private Calendar createCalendar(String year, String month, String day, String hour, String minute, String second) {
-        // Starts from the current time, so MILLISECOND keeps its current value.
+        // Starts from the current time; the printed date has no milliseconds, so they are cleared.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, Integer.parseInt(year));
         calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);//Because months are indexed from 0
@@ -83,6 +83,7 @@ public abstract class AbstractEventLogScrapper implements EventLogScrapper {
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
         calendar.set(Calendar.MINUTE, Integer.parseInt(minute));
         calendar.set(Calendar.SECOND, Integer.parseInt(second));
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
