@@ -83,8 +83,7 @@ public class BranchProviderLegacy {
 	}
 
 	/**
-	 * A missing file returns null and leaves the current list untouched. Any other IOException
-	 * clears the list and returns an empty one.
+	 * A missing or unreadable file returns null and leaves the current list untouched.
 	 */
 	public static synchronized List<Branch> build(File dataFile) {
 		if (!dataFile.exists())
@@ -99,6 +98,8 @@ public class BranchProviderLegacy {
 			// not an XML properties file, fall back to "id=name[=company]" lines
 			newBranchList = loadFromSeparatedValues(dataFile);
 		} catch (IOException e1) {
+			Logging.getLogger().warning("Nepodarilo sa načítať súbor so strediskami: " + e1.getMessage());
+			return null;
 		}
 
 		branches.clear();
@@ -137,7 +138,7 @@ public class BranchProviderLegacy {
 				b.setId(Integer.parseInt(key));
 				if (value.contains("=")){
 					// In a value like "a=b=c" only "a" and "b" are kept.
-					String[] ss = value.split("=");
+					String[] ss = value.split("=", -1);
 					b.setName(ss[0]);
 					b.setCompany(ss[1]);
 				}

@@ -323,7 +323,7 @@ public class XMLStorage {
    * missing file leaves the current document in place. Results are grouped by company in order of
    * first appearance, and events without a company go under the null key.
    */
-  public static LinkedHashMap<String, LinkedList<Event>> convert(File file) {
+  public static synchronized LinkedHashMap<String, LinkedList<Event>> convert(File file) {
     
     if (Os.getOs() == Os.Android) {
       XMLStorage.inicializujNaAndroide(file);

@@ -28,8 +28,8 @@ public class ZamestnanecProvider
      */
     public synchronized static Set<Employee> getEmployees()
     {
-        // Returns the shared set itself, so changes made through it alter the provider's contents.
-        return employees;
+        // A copy taken under the lock, so callers can iterate it while the provider changes.
+        return new TreeSet<Employee>(employees);
     }
 
     public synchronized static void manageEmployee(Employee employee)

@@ -41,7 +41,7 @@ public class EmployeesProvider {
          * @return 
          */
         public static synchronized Set<Employee> getEmployees() {
-            return employees;
+            return new TreeSet<>(employees);
         }
         
         /**
