@@ -37,7 +37,8 @@ public class DisplayDimmer implements Runnable
 	@Override
 	public void run()
 	{
-		while (running)
+		// A thread that start() has replaced ends, even when running is true again.
+		while (running && dd == this)
 		{
 			long current = System.currentTimeMillis();
 			// Same monitor as in userInterationDetected (dd), so a reset cannot interleave with a

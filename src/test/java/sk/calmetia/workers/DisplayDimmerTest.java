@@ -68,4 +68,14 @@ public class DisplayDimmerTest {
         assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0.01);
         main.pause().stop().destroy();
     }
+
+    @Test
+    public void aResumeRightAfterAPauseLeavesOneDimmer() throws Exception {
+        ((TidoApplication) RuntimeEnvironment.getApplication()).updateProperties(SettingsActivity.createDefaultProps());
+        ActivityController<EventChooserActivity> main = Robolectric.buildActivity(EventChooserActivity.class).setup();
+        main.pause().resume();
+        Thread.sleep(500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("DisplayDimmerThread")).count());
+        main.pause().stop().destroy();
+    }
 }
