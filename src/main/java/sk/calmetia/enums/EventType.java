@@ -150,14 +150,15 @@ public class EventType {
 	}
 
 	/**
-	 * Blocks until the response arrives. Only IOException is caught and logged.
+	 * Blocks until the response arrives. Only IOException is caught and logged; an answer without
+	 * a body (a non-success HTTP status) changes nothing.
 	 */
 	public static void updateFromUrl(String serviceUrl) {
 		Call<Responses.CustomEventsResponse> call = ApiServiceFactory.getService(serviceUrl).getCustomEvents();
 		try {
 			Response<Responses.CustomEventsResponse> response = call.execute();
 			Responses.CustomEventsResponse customEvents = response.body();
-			if (customEvents.isSuccess()) {
+			if (customEvents != null && customEvents.isSuccess()) {
 				String eventsString = customEvents.getData().getEventsString();
 				if (eventsString != null)
 					processCustomEventsData(eventsString);
@@ -197,22 +198,27 @@ public class EventType {
 						e.printStackTrace();
 						Logging.getLogger().warning("Nepodarilo sa zapísať súbor s udalosťami: " + e.getMessage());
 					}
-				// Makes the next values() call rebuild the joined list.
+				// Makes the next values() call rebuild the joined list, and the next lookup by name
+				// its map.
 				customEventsRecentlyUpdated = true;
+				meno_udalost = null;
 			}
 		}
 	}
 
 	public static EventType najdiUdalostPodlaMena(String meno) {
 
-		// Built once, on the first lookup. Events loaded later are not added to this map.
-		if (meno_udalost == null) {
-			meno_udalost = new TreeMap<String, EventType>();
-			for (EventType udalost: values())
-				meno_udalost.put(udalost.getMeno(), udalost);
-		}
+		// Built on the first lookup, and again after custom events are loaded; under the loaders'
+		// lock, so a load cannot drop the map between building and reading it.
+		synchronized (generatedEventsList) {
+			if (meno_udalost == null) {
+				meno_udalost = new TreeMap<String, EventType>();
+				for (EventType udalost: values())
+					meno_udalost.put(udalost.getMeno(), udalost);
+			}
 
-		return meno_udalost.get(meno);
+			return meno_udalost.get(meno);
+		}
 	}
 
 	/**
@@ -233,6 +239,8 @@ public class EventType {
 							generatedEventsList.add(event);
 					}
 				}
+				customEventsRecentlyUpdated = true;
+				meno_udalost = null;
 			}
 			scan.close();
 		} catch (Exception e) {

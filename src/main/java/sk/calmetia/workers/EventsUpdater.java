@@ -17,12 +17,13 @@ public class EventsUpdater implements Runnable {
 	public static void start(String mainUrl) {
 		EventsUpdater.mainUrl = mainUrl;
 		// A thread that is still alive is left running; only mainUrl is replaced, and the loop
-		// reads it again on its next pass.
-		if (eventsUpdateThread == null || !eventsUpdateThread.isAlive()) {
-			if (instance == null) {
+		// reads it again on its next pass. A thread that stop() has told to end gets a new
+		// instance and thread, and ends on the old instance's flag.
+		if (eventsUpdateThread == null || !eventsUpdateThread.isAlive() || !instance.shouldRun) {
+			if (instance == null || !instance.shouldRun) {
 				instance = new EventsUpdater();
 			}
-			// Reset here because stop() leaves the reused instance with false.
+			// A new instance starts with true already; set again for clarity.
 			instance.shouldRun = true;
 			eventsUpdateThread = new Thread(instance);
 			eventsUpdateThread.setName("eventsUpdateThread");
