@@ -43,6 +43,10 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
     private transient WeakReference<byte[]> scaledImageWeakRef;
     private File jpg;
     private boolean done = false;
+    /**
+     * Set when writing the cache file fails, so the steps polling done stop waiting.
+     */
+    private boolean failed = false;
 
     /**
      * Stay 0 until the full-size cache file has been written, so scaled sizes are only meaningful
@@ -92,8 +96,9 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
     }
 
     void saveOfflineFile() {
-        // Polls every 200 ms with no timeout; done is set only after a successful write.
-        while(!done) {
+        // Polls every 200 ms with no timeout; done is set only after a successful write, failed
+        // after a failed one.
+        while(!done && !failed) {
             try {Thread.sleep(200);} catch (InterruptedException e) {e.printStackTrace();}
         }
         // jpg must be set through setJpg before this runs.
@@ -127,7 +132,7 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
 
     protected void prepareScalledByteArray() {
 
-        while(!done) {
+        while(!done && !failed) {
             try {Thread.sleep(200);} catch (InterruptedException e) {e.printStackTrace();}
         }
 
@@ -407,7 +412,7 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
 
             } catch (IOException e) {
                 e.printStackTrace();
-                // On failure done stays false, so threads polling done keep waiting.
+                // On failure done stays false and failed ends the polling.
                 onSaveException(e);
             }
 
@@ -417,7 +422,7 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
             done = true;
         }
         public void onSaveException(Exception ex) {
-
+            failed = true;
         }
     }
 }

@@ -78,10 +78,11 @@ public class ConnectionChecker {
     public static boolean isServiceAvailableNew(String mainUrl){
 
         ApiService service = ApiServiceFactory.getService(mainUrl);
-        String[] domainAndSub = splitToDomainAndSub(mainUrl);
-        // Passes the part after the first dot first and the leading label second.
-        Call<Responses.EmptyResponse> call = service.getAvailabilityNew(domainAndSub[1], domainAndSub[0]);
         try{
+            // A main URL without a dot cannot be split and falls back to the legacy check below.
+            String[] domainAndSub = splitToDomainAndSub(mainUrl);
+            // Passes the part after the first dot first and the leading label second.
+            Call<Responses.EmptyResponse> call = service.getAvailabilityNew(domainAndSub[1], domainAndSub[0]);
             Response<Responses.EmptyResponse> response = call.execute();
             if (response.code() == 200) {
                 Responses.EmptyResponse body = response.body();
