@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import sk.calmetia.crypto.CustomerCrypterFactory;
 import sk.calmetia.data.BranchProvider;
 import sk.calmetia.data.CompanyProvider;
+import sk.calmetia.data.files.EmployeesProvider;
 import sk.calmetia.db.BackupDbHelper;
 import sk.calmetia.db.BackupDbModel;
 import sk.calmetia.db.BackupDbService;
@@ -263,6 +264,27 @@ public class EventChooserActivityTest {
             BackupDbModel row = backup().get(0);
             assertEquals(EventType.SLUZOBNY_ODCHOD.getI(), row.getEventId());
             assertEquals("OK", row.getNote());
+        }
+    }
+
+    @Test
+    public void backupRowsKeepTheAfternoonHour() throws Exception {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        afternoon.set(Calendar.MINUTE, 30);
+        BackupDbHelper helper = BackupDbHelper.getInstance(app);
+        helper.getDao(BackupDbModel.class).create(new BackupDbModel("Demo s.r.o.", 1, 101, EventType.PRICHOD,
+                "Ján Novák", afternoon.getTimeInMillis(), null, null, null, false, "OK", null, 0L, null));
+        helper.close();
+        String time = backup().get(0).getTime();
+        assertTrue(time, time.endsWith("15:30"));
+    }
+
+    @Test
+    public void aCompanyWithoutABranchOffersAllItsEmployees() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            start();
+            waitFor(() -> EmployeesProvider.getEmployees("", "demo").size() == 4);
         }
     }
 

@@ -55,7 +55,7 @@ public class CompanyProvider{
         return null;
     }
 
-    public static List<Company> getCompanies(){
+    public static synchronized List<Company> getCompanies(){
         // Returns a copy, so callers can iterate without holding the class lock.
         return new LinkedList<>(companies);
     }
@@ -68,6 +68,10 @@ public class CompanyProvider{
         } catch (Exception e){
             // Any failure to parse the content as JSON falls back to the legacy reader for the
             // same file.
+            companySet = CompanyProviderLegacy.build(source);
+        }
+        // Content with no JSON at all (an empty file) parses to null; the legacy reader takes it too.
+        if (companySet == null) {
             companySet = CompanyProviderLegacy.build(source);
         }
 

@@ -16,7 +16,7 @@ import sk.calmetia.enums.EventType;
 @DatabaseTable(tableName = "attendance_backup")
 public class BackupDbModel implements Serializable {
 
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd. MM. yyyy hh:mm");
+    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd. MM. yyyy HH:mm");
 
     @DatabaseField(generatedId = true)
     private long id;

@@ -1,7 +1,9 @@
 package sk.calmetia.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.List;
 import java.util.Properties;
 
@@ -29,5 +31,13 @@ public class CompanyProviderTest {
         assertEquals("acme", companies.get(1).getSubDomain());
         assertEquals("2,3", companies.get(1).getUsedBranches());
         assertEquals("vendor.example", companies.get(1).getDomain());
+    }
+
+    @Test
+    public void anEmptyCompaniesFileGivesNoCompanies() throws Exception {
+        File empty = File.createTempFile("companies", "");
+        empty.deleteOnExit();
+
+        assertTrue(CompanyProvider.build(empty).isEmpty());
     }
 }

@@ -69,6 +69,7 @@ public class EmployeesProvider {
                 if(company == null) {
                     return getEmployees();
                 }
+                return getEmployeesForCompany(company);
             }
             int branchId = Integer.parseInt(branchNumber);
             Set<Employee> workers = new TreeSet<>();
