@@ -213,12 +213,14 @@ class PushService : FirebaseMessagingService() {
                             sb.append(s)
                         }
                     }
-                    // Only groups that gained an id are written to processedBranches.
+                    // A group that gained an id is written sorted, the others as they were.
                     if (processedBranches.isEmpty()) {
                         processedBranches = sb.toString()
                     } else {
                         processedBranches += "|" + sb.toString()
                     }
+                } else {
+                    processedBranches += if (processedBranches.isEmpty()) branch else "|" + branch
                 }
             }
             if (changesMade) {

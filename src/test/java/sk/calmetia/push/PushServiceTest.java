@@ -101,6 +101,20 @@ public class PushServiceTest {
     }
 
     @Test
+    public void addedCenterKeepsTheGroupsThatHaveItAlready() throws Exception {
+        Properties props = SettingsActivity.createDefaultProps();
+        props.setProperty("branch", "1|2,3");
+        app.updateProperties(props);
+        Bundle message = new Bundle();
+        message.putString("centerId", "-1");
+        message.putString("centersToAdd", "3");
+        try (StandIn standIn = new StandIn()) {
+            deliver(message, standIn);
+        }
+        assertEquals("1,3|2,3", Vseobecne.nacitajProps(app.getFileManager().getPropsFile()).getProperty("branch"));
+    }
+
+    @Test
     public void dataForAnotherBranchChangesNothing() throws Exception {
         app.updateProperties(SettingsActivity.createDefaultProps());
         Bundle message = new Bundle();
