@@ -81,9 +81,12 @@ public class EventProcessor {
 			listener.sendingStarted();
 		EventStorage.init(sourceFile);
 		Map<String, LinkedList<Event>> eventData = EventStorage.getAllEvents();
-		// With empty storage, sendingStarted has fired but sendingFinished is not called.
-		if (eventData.isEmpty())
+		// With empty storage, the sending that sendingStarted announced finishes at once.
+		if (eventData.isEmpty()) {
+			if(listener != null)
+				listener.sendingFinished(offlineResult);
 			return offlineResult;
+		}
 		boolean unsentExists = false;
 		Map<String, LinkedList<Event>> bufferedEvents = new HashMap<>();
 		for (Map.Entry<String, LinkedList<Event>> e: eventData.entrySet()) {

@@ -7,6 +7,7 @@ import org.greenrobot.eventbus.EventBus
 import sk.calmetia.EventChooserActivity
 import sk.calmetia.TidoApplication
 import sk.calmetia.analytics.messages.OfflineSentMessage
+import sk.calmetia.data.files.EventStorage
 import sk.calmetia.db.BackupDbModel
 import sk.calmetia.db.BackupDbService
 import sk.calmetia.enums.EventType
@@ -100,7 +101,9 @@ class OfflineDataSender {
                 }
 
                 EventProcessor.setListener(listener)
-                val offlineResult = EventProcessor.start(eventsFile)
+                // Under the storage's lock, as EventProcessor's daemon sends, so no event is stored
+                // between the read and the reset that start does.
+                val offlineResult = synchronized(EventStorage::class.java) { EventProcessor.start(eventsFile) }
                 // Reset once start has returned, whatever the result.
                 EventChooserActivity.offlineDataChecked = false
                 // Posted from this background thread. Subscribers choose their own thread mode.

@@ -23,15 +23,19 @@ public class BlockedChipUnlocker implements Runnable
 		{
 			
 			// Iterates over a copy so that removing from the list inside the loop does not throw
-			// ConcurrentModificationException.
-			for (BlockedChip b: (LinkedList<BlockedChip>) this.list.clone())
+			// ConcurrentModificationException. The list is shared with the callers' threads, so it
+			// is used under its own lock.
+			synchronized (this.list)
 			{
-				// With a pass every 2 s, a chip stays blocked up to about 2 s beyond the 10 s
-				// limit.
-				if (BlockedChip.seconsFromCreation(b)>10)
+				for (BlockedChip b: (LinkedList<BlockedChip>) this.list.clone())
 				{
-					this.list.remove(b);
-					System.out.println("Blocked chip ulocked.");
+					// With a pass every 2 s, a chip stays blocked up to about 2 s beyond the 10 s
+					// limit.
+					if (BlockedChip.seconsFromCreation(b)>10)
+					{
+						this.list.remove(b);
+						System.out.println("Blocked chip ulocked.");
+					}
 				}
 			}
 			try
@@ -77,14 +81,20 @@ public class BlockedChipUnlocker implements Runnable
 	public static boolean isTagBlocked(String tag)
 	{
 		BlockedChip bc = new BlockedChip(tag);
-		return
-				unlocker.list.contains(bc);
+		synchronized (unlocker.list)
+		{
+			return
+					unlocker.list.contains(bc);
+		}
 	}
 	
 	public static void blockTagTemporary(String t)
 	{
 		BlockedChip chip = new BlockedChip(t);
-		unlocker.list.add(chip);
+		synchronized (unlocker.list)
+		{
+			unlocker.list.add(chip);
+		}
 	}	
 	
 	

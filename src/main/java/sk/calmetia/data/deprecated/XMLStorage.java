@@ -356,8 +356,8 @@ public class XMLStorage {
         // If IDZAK is present it must be integer text, or Integer.valueOf throws
         // NumberFormatException.
         event.setOrderId(extraParams.get("IDZAK") == null ? null : Integer.valueOf(extraParams.get("IDZAK")));
-        event.setOrderName("ZAKAZKA_TEXT");
-        event.setActivityName("ZAKAZKA_OZN");
+        event.setOrderName(extraParams.get("ZAKAZKA_TEXT"));
+        event.setActivityName(extraParams.get("ZAKAZKA_OZN"));
       }
       
       eventsInCompany.add(event);

@@ -111,7 +111,7 @@ public class EventStorage {
     /**
      * Only the map is copied. The lists in it are the stored ones.
      */
-    public static Map<String, LinkedList<Event>> getAllEvents() {
+    public static synchronized Map<String, LinkedList<Event>> getAllEvents() {
         return new HashMap<>(events);
     }
 
