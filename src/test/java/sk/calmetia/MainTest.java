@@ -49,6 +49,14 @@ public class MainTest {
     }
 
     @Test
+    public void theConsoleShowsTheLogWithTheServerMasked() throws Exception {
+        try (StandIn standIn = new StandIn(); Desktop desktop = new Desktop("specialBrowser", "0", "logLevel", "1").start()) {
+            desktop.waitFor("Prism exec string: lib/prism-linux/prism -uri https://", 60);
+            assertTrue(desktop.output(), desktop.output().contains("Prism exec string: lib/prism-linux/prism -uri https://.../?P=1"));
+        }
+    }
+
+    @Test
     public void offlineWindowRecordsEventsAndGoesOnlineWhenTheServerAnswers() throws Exception {
         try (Desktop desktop = new Desktop()) {
             try (StandIn standIn = new StandIn()) {

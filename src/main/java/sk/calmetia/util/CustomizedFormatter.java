@@ -66,8 +66,6 @@ class CustomizedFormatter extends SimpleFormatter {
      counter++; 
     // Every record is prefixed with CRLF; the first of each instance also gets the line of stars.
     String res = (counter==1?"\r\n****************************************\r\n":"\r\n") + super.format(record);
-    //For debugging  only:
-    System.out.println(res);
     if (anonymizeSequence != null)
       res = res.replace(anonymizeSequence, "...");
 
@@ -78,6 +76,8 @@ class CustomizedFormatter extends SimpleFormatter {
         res = res.replace(s, "...");
       }
 
+    //For debugging  only:
+    System.out.println(res);
     return res;
   }
 
