@@ -51,7 +51,7 @@ public class Logging {
 		if (logger == null) {
 			return;
 		}
-		logger.log(Level.ALL, message);
+		logger.log(Level.INFO, message);
 	}
 
 	public synchronized static Logger getLogger() {
@@ -78,7 +78,7 @@ public class Logging {
 		for (StackTraceElement stackTraceElement : stackTrace) {
 			msg += stackTraceElement.toString();
 		}
-		logger.log(Level.ALL, msg);
+		logger.log(Level.SEVERE, msg);
 	}
 	
 	/**

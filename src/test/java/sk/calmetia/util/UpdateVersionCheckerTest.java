@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -84,6 +85,21 @@ public class UpdateVersionCheckerTest {
                 store = shadowOf(activity).getNextStartedActivity();
             }
             assertEquals("market://details?id=sk.calmetia", store.getDataString());
+        }
+    }
+
+    @Test
+    public void startingTheCheckIsWrittenToTheLogThatFollowsAFullOne() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            startMainScreen();
+            File log = ((TidoApplication) RuntimeEnvironment.getApplication()).getFileManager().getLogFile();
+            File old = new File(log.getParentFile(), "Log.old");
+            Files.write(log.toPath(), new byte[3 * 1024 * 1024 + 1], java.nio.file.StandardOpenOption.APPEND);
+            waitFor(() -> false);
+            waitFor(old::exists);
+            main.pause().stop().start().resume();
+            String text = new String(Files.readAllBytes(log.toPath()));
+            assertTrue(text, text.contains("Zapinanie kontroly novej verzie..."));
         }
     }
 
