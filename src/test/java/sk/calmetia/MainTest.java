@@ -111,6 +111,16 @@ public class MainTest {
     }
 
     @Test
+    public void aCameraCommandWithAnEmptyWorkingFolderTakesThePhoto() throws Exception {
+        String camera = "sh " + java.nio.file.Paths.get("stubs/desktop/camera.sh").toAbsolutePath() + " @PHOTO_PATH@@|@null@|@";
+        try (StandIn standIn = new StandIn(); Desktop desktop = new Desktop("specialPhotoTool", camera).start("-ps")) {
+            desktop.waitFor("Photo server beží.", 60);
+            Desktop.waitFor(desktop.dir.resolve("data/employees.xml"), "", 20);
+            assertTrue(photo("1234").startsWith("BM"));
+        }
+    }
+
+    @Test
     public void decodingWritesThePlainEmployees() throws Exception {
         try (StandIn standIn = new StandIn(); Desktop desktop = new Desktop()) {
             downloadEmployees(desktop);
