@@ -115,7 +115,7 @@ public class ExternalTools {
         browserExecutionString = executeFile;
         try {
             prizm = Runtime.getRuntime().exec(executeFile);
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
             Logging.getLogger().severe("Chyba pri spustaní prism.");
             Logging.getLogger().severe(ex.getMessage() + "\n" + ex.getCause());
@@ -153,7 +153,7 @@ public class ExternalTools {
         browserExecutionString = executeFile;
         try {
             chrome = Runtime.getRuntime().exec(executeFile);
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
             Logging.getLogger().severe("Chyba pri spustaní chrome.");
             Logging.getLogger().severe(ex.getMessage() + "\n" + ex.getCause());
@@ -240,9 +240,9 @@ public class ExternalTools {
     public static boolean isProgramOnPath(String program) {
         int res;
         StringBuilder command = new StringBuilder();
-        command.append("command").append(" ").append("-v").append(" ").append(program);
+        command.append("command").append(" ").append("-v").append(" ").append("\"$1\"");
         try {
-            Process pb = Runtime.getRuntime().exec(command.toString());
+            Process pb = Runtime.getRuntime().exec(new String[] {"sh", "-c", command.toString(), "sh", program});
             res = pb.waitFor();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -268,24 +268,24 @@ public class ExternalTools {
             File f2 = new File("lib", "TidoUpdater.jar");
             boolean deleted = f2.delete();
             Logging.getLogger().fine("Prebehol výmaz starého updatera? " + deleted);
-            // When Java cannot delete the file, a forced delete through the OS shell is tried.
+            // When Java cannot delete the file, a forced delete through the OS is tried.
             if (deleted == false) {
                 Logging.getLogger().fine("Vymaž updatera na úrovni OS.");
 
                 try {
-                    String buff = null;
+                    String[] buff = null;
                     switch (Os.getOs()) {
                         case Windows:
-                            buff = "cmd /c del /F \"" + f2.getAbsolutePath() + "\"";
+                            buff = new String[] {"cmd", "/c", "del", "/F", f2.getAbsolutePath()};
                             break;
                         case Linux:
-                            buff = "sh -c \"rm -f '" + f2.getAbsolutePath() + "'\"";
+                            buff = new String[] {"rm", "-f", f2.getAbsolutePath()};
                             break;
                         default:
                             throw new UnsupportedOperationException("zatiaľ neimplementovaná podpora OS");
                     }
 
-                    Logging.getLogger().fine(buff);
+                    Logging.getLogger().fine(String.join(" ", buff));
                     Process p = Runtime.getRuntime().exec(buff);
                     // Both output streams are drained on their own threads, so the child cannot
                     // block on a full pipe before waitFor() returns.
