@@ -421,6 +421,7 @@ public class Main {
                 });
                 return true;
             }
+            randomAccessFile.close();
         } catch (Exception e) {
             System.err.println("Unable to create and/or lock file: instance1.lock " + e);
         }

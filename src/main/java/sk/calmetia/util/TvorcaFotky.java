@@ -13,8 +13,8 @@ import sk.calmetia.enums.EventType;
  *
  */
 public class TvorcaFotky implements Runnable {
-	private boolean dokoncene = false;
-	File photo =new File("data", PhotoProcessor.generujMenoPreJpegFotku());
+	private volatile boolean dokoncene = false;
+	volatile File photo =new File("data", PhotoProcessor.generujMenoPreJpegFotku());
 	Integer number;
 	
 	public TvorcaFotky() {}

@@ -17,18 +17,18 @@ class Zipper {
         fun zip(files: List<File>, outputFile: File): Single<File> {
             return Single.create(SingleOnSubscribe<File> { emitter ->
                 try {
-                    val output = ZipOutputStream(BufferedOutputStream(FileOutputStream(outputFile)))
-                    // Entries use the bare file name; a repeated name makes ZipOutputStream throw,
-                    // failing the whole archive.
-                    files.filter { it.exists() }.forEach { f ->
+                    // use closes the overall output, also when a file fails.
+                    ZipOutputStream(BufferedOutputStream(FileOutputStream(outputFile))).use { output ->
+                        // Entries use the bare file name; a repeated name makes ZipOutputStream throw,
+                        // failing the whole archive.
+                        files.filter { it.exists() }.forEach { f ->
 
-                        val zipEntry = ZipEntry(f.name)
-                        output.putNextEntry(zipEntry)
-                        // Write the contents.
-                        output.write(FileUtils.readFileToByteArray(f))
+                            val zipEntry = ZipEntry(f.name)
+                            output.putNextEntry(zipEntry)
+                            // Write the contents.
+                            output.write(FileUtils.readFileToByteArray(f))
+                        }
                     }
-                    // Close the overall output.
-                    output.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     emitter.onError(e)
