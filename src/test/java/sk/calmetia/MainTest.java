@@ -49,6 +49,14 @@ public class MainTest {
     }
 
     @Test
+    public void theConsoleShowsTheLogWithTheServerMasked() throws Exception {
+        try (StandIn standIn = new StandIn(); Desktop desktop = new Desktop("specialBrowser", "0", "logLevel", "1").start()) {
+            desktop.waitFor("Prism exec string: lib/prism-linux/prism -uri https://", 60);
+            assertTrue(desktop.output(), desktop.output().contains("Prism exec string: lib/prism-linux/prism -uri https://.../?P=1"));
+        }
+    }
+
+    @Test
     public void offlineWindowRecordsEventsAndGoesOnlineWhenTheServerAnswers() throws Exception {
         try (Desktop desktop = new Desktop()) {
             try (StandIn standIn = new StandIn()) {
@@ -98,6 +106,16 @@ public class MainTest {
             desktop.waitFor("Photo server beží.", 60);
             Desktop.waitFor(desktop.dir.resolve("data/employees.xml"), "", 20);
             assertEquals("", photo("9999"));
+            assertTrue(photo("1234").startsWith("BM"));
+        }
+    }
+
+    @Test
+    public void aCameraCommandWithAnEmptyWorkingFolderTakesThePhoto() throws Exception {
+        String camera = "sh " + java.nio.file.Paths.get("stubs/desktop/camera.sh").toAbsolutePath() + " @PHOTO_PATH@@|@null@|@";
+        try (StandIn standIn = new StandIn(); Desktop desktop = new Desktop("specialPhotoTool", camera).start("-ps")) {
+            desktop.waitFor("Photo server beží.", 60);
+            Desktop.waitFor(desktop.dir.resolve("data/employees.xml"), "", 20);
             assertTrue(photo("1234").startsWith("BM"));
         }
     }
