@@ -165,9 +165,11 @@ public class MainPresenter implements MainContract.Presenter {
         Log.d(TAG, "Received event type message: " + e);
         nfcUsed = false;
 
-        // A job event needs at least one active job branch. Returning here leaves the previous
-        // event type and picture handler untouched and takes no photo.
-        if(isJob(e) && TidoApplication.getTidoApplication().getJobProvider().getActiveBranches().length == 0) {
+        // A job event needs at least one active job branch; without a job provider there is none.
+        // Returning here leaves the previous event type and picture handler untouched and takes no
+        // photo.
+        JobProvider jobProvider = TidoApplication.getTidoApplication().getJobProvider();
+        if(isJob(e) && (jobProvider == null || jobProvider.getActiveBranches().length == 0)) {
             mView.showPopup(
                     mView.getString(R.string.error),
                     mView.getString(R.string.no_job_available),
@@ -424,9 +426,13 @@ public class MainPresenter implements MainContract.Presenter {
             if (lastBranch != null) {
                 Log.d(TAG, "Vybrana prevadzka nie je null.");
                 branchWasChoosen(lastBranch);
-            } else {
+            } else if (lastCompany != null) {
                 Log.d(TAG, "Rozhodovanie na dalsej akcii ak je znama firma.");
                 decideOnActionWhenCompanyIsKnown(lastCompany, lastReceivedEventType);
+            } else {
+                // An employee found by personal number had no company or branch step, so the
+                // number is asked again.
+                mView.showChooseEmployeeOnlyById();
             }
         } else if (lastBranch != null) {
             Log.d(TAG, "Vybrana prevadzka nie je null.");
@@ -732,9 +738,10 @@ public class MainPresenter implements MainContract.Presenter {
 
     private void sendEvent(Employee employee, EventType eventType, CachedPictureHandler pictureHandler, String job, String jobActivity) {
         Log.d(TAG, "sending event... " + eventType + " " + employee);
-        // The NFC flag is copied before cleanData resets nfcUsed to false. Reading the field after
-        // cleanData would always give false.
+        // The NFC and by-ID flags are copied before cleanData resets them to false. Reading the
+        // fields after cleanData would always give false.
         boolean nfcWasUsed = nfcUsed;
+        boolean byIdWasUsed = byId;
 
         // cleanData clears every last* field and finishes the stored picture handler before the
         // record is built. The employee, event type, handler, job and activity therefore have to
@@ -747,7 +754,7 @@ public class MainPresenter implements MainContract.Presenter {
         record.setJob(job);
         record.setJobActivity(jobActivity);
         record.setNfc(nfcWasUsed);
-        record.setById(byId);
+        record.setById(byIdWasUsed);
         if (pictureHandler != null) {
             record.setPhoto(pictureHandler.getJpg());
         }
