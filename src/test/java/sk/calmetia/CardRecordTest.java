@@ -131,6 +131,18 @@ public class CardRecordTest {
         }
     }
 
+    @Test
+    public void cardOnTheScreenRestoredAfterTheProcessEndedIsRecorded() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            start("nfc", "2");
+            Bundle state = new Bundle();
+            screen.saveInstanceState(state).pause().stop().destroy();
+            screen = Robolectric.buildActivity(EventChooserActivity.class).setup(state);
+            tag("04a1b2c3d4e5f6");
+            assertTrue(await(() -> kept(standIn.run, "\"employee_id\":101,\"event_id\":1")));
+        }
+    }
+
     /** Saves the settings with the reader on, reports the network up and opens the main screen once the employees are in. */
     private EventChooserActivity start(String reader, String timeout) throws Exception {
         Properties props = SettingsActivity.createDefaultProps();

@@ -148,7 +148,8 @@ public class DataInitiationAndUpdateFragment  extends Fragment implements Employ
 
 	/**
 	 * This creates the fragment only when none is registered under the tag. Otherwise it returns
-	 * the instance from the call that created it, and the companyList passed now is ignored.
+	 * the registered instance, and the companyList passed now is used only when that instance has
+	 * none (one the fragment manager restored after the process was ended).
 	 */
 	public static DataInitiationAndUpdateFragment attach(AppCompatActivity activity, Properties properties, List<Company> companyList) {
 		DataInitiationAndUpdateFragment.properties = properties;
@@ -162,7 +163,10 @@ public class DataInitiationAndUpdateFragment  extends Fragment implements Employ
             // A retained instance keeps companyList and updateVersionChecker across configuration
             // changes.
             fragment.setRetainInstance(true);
-        }
+        } else {
+			fragment = (DataInitiationAndUpdateFragment) fm.findFragmentByTag(FRAGMENT_TAG);
+			if (fragment.companyList == null) fragment.companyList = companyList;
+		}
 		return fragment;
 	}
 

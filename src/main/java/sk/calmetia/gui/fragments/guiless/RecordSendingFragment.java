@@ -56,7 +56,10 @@ public class RecordSendingFragment extends Fragment{
             fm.beginTransaction().add(fragment, FRAGMENT_TAG).commit();
             
             fragment.setRetainInstance(true);
-        }
+        } else {
+			// e.g. the one the fragment manager restored after the process was ended
+			fragment = (RecordSendingFragment) fm.findFragmentByTag(FRAGMENT_TAG);
+		}
 		return fragment;
     }
     
@@ -110,11 +113,12 @@ public class RecordSendingFragment extends Fragment{
 	@Override
 	public void onStart() {
 
-		// The worker is restarted only when it is not running, and the existing runnable is reused
-		// with its flag reset.
-		if(recordSendingThread == null || !recordSendingThread.isAlive()){
+		// The worker is restarted when it is not running or was stopped by onStop. A stopped worker
+		// may still be leaving its loop, so it gets a new runnable; otherwise the existing runnable
+		// is reused with its flag reset.
+		if(recordSendingThread == null || !recordSendingThread.isAlive() || !recordSendingRunnable.run){
 			
-			if(recordSendingRunnable == null){
+			if(recordSendingRunnable == null || !recordSendingRunnable.run){
 				recordSendingRunnable = new RecordSendingRunnable();
 			}
 			recordSendingRunnable.run = true;
@@ -272,7 +276,8 @@ public class RecordSendingFragment extends Fragment{
 		Properties props = TidoApplication.getTidoApplication().getProperties();
 		String language = props.getProperty("language","-");
 		if(language.equals("-")){
-			language = getString(R.string.lang);
+			// The application's string, as the fragment may be detached while a record is sent.
+			language = TidoApplication.getTidoApplication().getString(R.string.lang);
 		}
 		return language.toUpperCase();
 	}
@@ -306,6 +311,8 @@ public class RecordSendingFragment extends Fragment{
 			notifySubscribers((saveEventResponse.isSuccess()) ? "OK" : saveEventResponse.getMessage(), record);
 		} catch (Exception e) {
 			Logging.getLogger().info("Nepodarilo sa odoslať záznam.");
+			saveRecordForOffline(record, params);
+			notifySubscribers("", record);
 		}
 	}
 
@@ -441,8 +448,10 @@ public class RecordSendingFragment extends Fragment{
 				time.set(Calendar.SECOND, second++);
 				processData(extraEventRecord, false);
 			}
-			// The shared photo is deleted once, after the last send, and only when online.
-			if (callbackReference.get().isOnline()) {
+			// The shared photo is deleted once, after the last send, and only when online. When the
+			// host activity is gone, nothing happens.
+			RecordSendingRequestor mCallback = callbackReference.get();
+			if (mCallback != null && mCallback.isOnline()) {
 				try {
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {

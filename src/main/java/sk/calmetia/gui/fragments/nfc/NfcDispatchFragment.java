@@ -60,6 +60,9 @@ public class NfcDispatchFragment extends Fragment {
 			fm.beginTransaction().add(fragment, FRAGMENT_TAG).commit();
 			// keep the same instance of Fragment across Activity lifecycle
 			fragment.setRetainInstance(true);
+		} else {
+			// e.g. the one the fragment manager restored after the process was ended
+			fragment = (NfcDispatchFragment) fm.findFragmentByTag(FRAGMENT_TAG);
 		}
 		return fragment;
 	}
@@ -95,20 +98,22 @@ public class NfcDispatchFragment extends Fragment {
 				Logging.getLogger().finest("NFC v zariadeni je vypnute.");
 
 			}
-			if(!useNfc && !useDragonBt && !useAcr122u && log!=null){
-				Logging.getLogger().finest("NFC, DragonBt a acr122u su vypnute v nastaveniach aplikacie.");
+			if(!useNfc && !useDragonBt && !useAcr122u){
+				if(log!=null) Logging.getLogger().finest("NFC, DragonBt a acr122u su vypnute v nastaveniach aplikacie.");
 				// Clearing the adapter makes onResume and onPause skip foreground dispatch when
 				// every reader is switched off.
 				adapter = null;
 
 			}
-			if(useNfc || useDragonBt && log!=null){
+			if((useNfc || useDragonBt) && log!=null){
 				Logging.getLogger().finest("NFC or DragonBT su zapnute.");
 				Logging.getLogger().finest("NFC adapter:"+(adapter == null ? "" :  adapter.toString()));
 			}
-			if(useAcr122u && log!=null){
-				Logging.getLogger().finest("Acr122u je zapnuty.");
-				Logging.getLogger().finest("NFC adapter:"+(adapter != null ?  adapter.toString() : ""));
+			if(useAcr122u){
+				if(log!=null){
+					Logging.getLogger().finest("Acr122u je zapnuty.");
+					Logging.getLogger().finest("NFC adapter:"+(adapter != null ?  adapter.toString() : ""));
+				}
 				acr122uDevice = new Acr122uDevice();
 			}
 			// register callback
@@ -154,7 +159,9 @@ public class NfcDispatchFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The Acr122u reader reports chip ids to receiveDragonId while the fragment is started.
+		// The Acr122u reader reports chip ids to receiveDragonId while the fragment is started. It
+		// is made here when attach switched it on after onAttach ran.
+		if(useAcr122u && acr122uDevice == null) acr122uDevice = new Acr122uDevice();
 		if(useAcr122u)acr122uDevice.connect(getActivity(), this::receiveDragonId);
 		Log.v(FRAGMENT_TAG, "onStart");
 	}
