@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -26,11 +27,14 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import sk.calmetia.crypto.CustomerCrypterFactory;
 import sk.calmetia.data.BranchProvider;
 import sk.calmetia.data.CompanyProvider;
+import sk.calmetia.data.Record;
 import sk.calmetia.db.BackupDbHelper;
 import sk.calmetia.db.BackupDbModel;
 import sk.calmetia.db.BackupDbService;
@@ -136,6 +141,53 @@ public class EventChooserActivityTest {
         }
     }
 
+    /** Keeps the records that the main screen posts on the bus. */
+    public static class Records {
+        final List<Record> posted = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(Record record) {
+            posted.add(record);
+        }
+    }
+
+    @Test
+    public void backOnThePinScreenAsksForThePersonalNumberAgainAndTheRecordIsMarkedAsById() throws Exception {
+        Records records = new Records();
+        EventBus.getDefault().register(records);
+        try (StandIn standIn = new StandIn()) {
+            start("searchOnlyById", "1");
+            tap("odchodButton");
+            type("etInput", "1001");
+            tap("ivForward");
+            tap("button1");
+            waitFor(() -> find("phonTextField") != null);
+            screen.get().onBackPressed();
+            type("etInput", "1001");
+            tap("ivForward");
+            tap("button1");
+            type("phonTextField", "1234");
+            tap("sign_in_button");
+            assertEquals(101, kept(standIn.run, 1).get(0).get("employee_id").getAsInt());
+            assertTrue(records.posted.get(0).isById());
+        } finally {
+            EventBus.getDefault().unregister(records);
+        }
+    }
+
+    @Test
+    public void screenRestoredAfterTheProcessEndedStartsWithItsData() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            start("orders", "1");
+            Bundle state = new Bundle();
+            screen.saveInstanceState(state).pause().stop().destroy();
+            screen = Robolectric.buildActivity(EventChooserActivity.class).setup(state);
+            tap("zakazkaStButton");
+            tap("Bratislava - centrála");
+            assertNotNull(find("Ján Novák"));
+        }
+    }
+
     @Test
     public void startAndStopAJob() throws Exception {
         try (StandIn standIn = new StandIn()) {
@@ -194,6 +246,56 @@ public class EventChooserActivityTest {
             assertEquals(EventType.PRESTAVKA.getI(), kept.get(0).get("event_id").getAsInt());
             assertEquals(620, kept.get(1).get("event_id").getAsInt());
         }
+    }
+
+    @Test
+    public void customEventsAreUpdatedAgainWhenTheScreenComesBack() throws Exception {
+        Path data = copyOfTheStandInData();
+        try (StandIn standIn = new StandIn(data)) {
+            start("customEvents", "1");
+            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+            screen.pause().stop();
+            Path events = data.resolve("special-events.json");
+            Files.writeString(events, Files.readString(events).replace("\"u620=", "\"u630=Odchod na poštu=\", \"u620="));
+            // the user is away a moment
+            Thread.sleep(1000);
+            screen.restart().resume();
+            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na poštu"));
+        }
+    }
+
+    @Test
+    public void anEventWithExtraEventsIsSentWhenTheScreenClosesBetweenThem() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            start("customEvents", "1");
+            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+            tap("odchodButton");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+            tap("Bratislava - centrála");
+            tap("Mária Horváthová");
+            kept(standIn.run, 1);
+            screen.get().finish();
+            screen.pause().stop().destroy();
+            screen = null;
+            assertEquals(620, kept(standIn.run, 2).get(1).get("event_id").getAsInt());
+        }
+    }
+
+    @Test
+    public void extraEventsThatCannotBeSentAreKeptForOffline() throws Exception {
+        try (StandIn standIn = new StandIn()) {
+            start("customEvents", "1");
+            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+        }
+        // the stand-in is stopped before the app checks it again
+        tap("odchodButton");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tap("Bratislava - centrála");
+        tap("Mária Horváthová");
+        waitFor(() -> backup().size() == 2);
+        JsonArray stored = JsonParser.parseString(Files.readString(app.getFileManager().getEventsFile().toPath()))
+                .getAsJsonObject().getAsJsonArray("demo");
+        assertEquals(2, stored.size());
     }
 
     @Test

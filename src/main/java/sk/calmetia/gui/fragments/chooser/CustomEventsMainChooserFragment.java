@@ -40,6 +40,8 @@ public class CustomEventsMainChooserFragment extends StandardMainChooserFragment
     public void onStop() {
         super.onStop();
         EventsUpdater.stop();
+        // The updater stopped here is started again by the next onStart.
+        lastUpdateStarted = null;
     }
 
     public void initializeGeneratedEvents() {
@@ -47,7 +49,7 @@ public class CustomEventsMainChooserFragment extends StandardMainChooserFragment
         EventType.setCustomEventsFile(customEventsFile);
         Date now = new Date();
         // Reloads the file and restarts the updater at most once per 10 minutes (10 * 60 * 1000 =
-        // 600000 ms). The first start always runs.
+        // 600000 ms). The first start, and each start after onStop, always runs.
         if (lastUpdateStarted == null || lastUpdateStarted.getTime() < now.getTime() - 10 * 60 * 1000) {
             // The file is read on its own thread, so the read may still be running when buttons
             // are first tapped.
