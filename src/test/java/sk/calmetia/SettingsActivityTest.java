@@ -78,6 +78,20 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void theCameraBoxOnADeviceWithoutCamerasKeepsTheOtherEditsOfItsTab() {
+        settings();
+        SettingsActivity settings = open();
+        page(settings, 1);
+        ((CheckBox) settings.findViewById(R.id.chb_camera)).setChecked(true);
+        ((CheckBox) settings.findViewById(R.id.ch_allow_preview)).setChecked(false);
+        page(settings, 3);
+        settings.findViewById(R.id.okButton).performClick();
+
+        assertEquals("0", saved().getProperty("allow_preview"));
+        assertEquals("0", saved().getProperty("camera"));
+    }
+
+    @Test
     public void deleteDataFilesDeletesTheFilesWhereFileManagerKeepsThem() throws Exception {
         settings();
         File employees = app().getFileManager().getZamXmlFile();

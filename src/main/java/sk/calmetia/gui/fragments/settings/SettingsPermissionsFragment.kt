@@ -120,9 +120,11 @@ class SettingsPermissionsFragment : SettingsBaseFragment() {
             if (binding.ordersSorting.isChecked) "1" else "0"
         )
         // An unchecked box stores "0" whatever the spinner shows. Otherwise the selected label is
-        // mapped back to its code.
+        // mapped back to its code; with nothing selected (e.g. no cameras) the stored code, or "0",
+        // is kept.
         val selectedCameraVal = if (!binding.chbCamera.isChecked) "0" else {
-            camerasAvailable[binding.cameraChooserSpinner.selectedItem.toString().lowercase(Locale.getDefault())]
+            binding.cameraChooserSpinner.selectedItem?.let { camerasAvailable[it.toString().lowercase(Locale.getDefault())] }
+                ?: props.getProperty("camera", "0")
         }
         props.setProperty("camera", selectedCameraVal)
         props.setProperty("allow_preview", if (binding.chAllowPreview.isChecked) "1" else "0")
