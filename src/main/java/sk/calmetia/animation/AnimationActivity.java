@@ -96,6 +96,13 @@ public class AnimationActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed without a touch (e.g. by the system), the timer would go on adding logos.
+		timer.cancel();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// aby sme neposielali data kym je akt. spustena

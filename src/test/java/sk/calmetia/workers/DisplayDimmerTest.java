@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import sk.calmetia.EventChooserActivity;
+import sk.calmetia.R;
 import sk.calmetia.SettingsActivity;
 import sk.calmetia.TidoApplication;
 import sk.calmetia.animation.AnimationActivity;
@@ -67,5 +70,28 @@ public class DisplayDimmerTest {
         main.resume();
         assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0.01);
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void theScreensaverClosedWithoutATouchAddsNoMoreLogos() throws Exception {
+        ActivityController<AnimationActivity> saver = Robolectric.buildActivity(AnimationActivity.class).setup();
+        ViewGroup logos = saver.get().findViewById(R.id.main_layout);
+        saver.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] added = {0};
+        logos.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        // a logo is due every 5 s
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, added[0]);
     }
 }
