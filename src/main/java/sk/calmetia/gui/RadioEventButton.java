@@ -24,8 +24,8 @@ public class RadioEventButton extends AppCompatRadioButton{
     static Record record = null;
 
     /**
-     * Buttons are added on construction and never removed, so setRecord walks every button ever
-     * created.
+     * Buttons are added on construction and removed when they leave the window (e.g. with their
+     * destroyed activity), so setRecord walks the buttons on screen.
      */
     private static LinkedList<RadioEventButton> list = new LinkedList<>();
 
@@ -54,16 +54,29 @@ public class RadioEventButton extends AppCompatRadioButton{
         return eventType;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A button shown again after it left the window is walked again.
+        if (!list.contains(this)) list.add(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        list.remove(this);
+    }
+
     /**
-     * Copies the event of each selected button into the new record; when several are selected, the
+     * Copies the event of each checked button into the new record; when several are checked, the
      * last in creation order wins.
      */
     public static void setRecord(Record r) {
         record = r;
 
         for (RadioEventButton radioEventButton : list) {
-            System.out.println("RadioEventButton is selected? " + radioEventButton.isSelected());
-            if(radioEventButton.isSelected() && r != null)
+            System.out.println("RadioEventButton is checked? " + radioEventButton.isChecked());
+            if(radioEventButton.isChecked() && r != null)
             r.setEventType(radioEventButton.eventType);
 
         }
