@@ -73,6 +73,16 @@ public class DisplayDimmerTest {
     }
 
     @Test
+    public void aResumeRightAfterAPauseLeavesOneDimmer() throws Exception {
+        ((TidoApplication) RuntimeEnvironment.getApplication()).updateProperties(SettingsActivity.createDefaultProps());
+        ActivityController<EventChooserActivity> main = Robolectric.buildActivity(EventChooserActivity.class).setup();
+        main.pause().resume();
+        Thread.sleep(500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("DisplayDimmerThread")).count());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void theScreensaverClosedWithoutATouchAddsNoMoreLogos() throws Exception {
         ActivityController<AnimationActivity> saver = Robolectric.buildActivity(AnimationActivity.class).setup();
         ViewGroup logos = saver.get().findViewById(R.id.main_layout);

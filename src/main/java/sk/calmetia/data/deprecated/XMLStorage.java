@@ -323,7 +323,7 @@ public class XMLStorage {
    * missing file leaves the current document in place. Results are grouped by company in order of
    * first appearance, and events without a company go under the null key.
    */
-  public static LinkedHashMap<String, LinkedList<Event>> convert(File file) {
+  public static synchronized LinkedHashMap<String, LinkedList<Event>> convert(File file) {
     
     if (Os.getOs() == Os.Android) {
       XMLStorage.inicializujNaAndroide(file);
@@ -356,8 +356,8 @@ public class XMLStorage {
         // If IDZAK is present it must be integer text, or Integer.valueOf throws
         // NumberFormatException.
         event.setOrderId(extraParams.get("IDZAK") == null ? null : Integer.valueOf(extraParams.get("IDZAK")));
-        event.setOrderName("ZAKAZKA_TEXT");
-        event.setActivityName("ZAKAZKA_OZN");
+        event.setOrderName(extraParams.get("ZAKAZKA_TEXT"));
+        event.setActivityName(extraParams.get("ZAKAZKA_OZN"));
       }
       
       eventsInCompany.add(event);

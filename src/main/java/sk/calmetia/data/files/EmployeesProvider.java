@@ -41,7 +41,7 @@ public class EmployeesProvider {
          * @return 
          */
         public static synchronized Set<Employee> getEmployees() {
-            return employees;
+            return new TreeSet<>(employees);
         }
         
         /**
@@ -69,6 +69,7 @@ public class EmployeesProvider {
                 if(company == null) {
                     return getEmployees();
                 }
+                return getEmployeesForCompany(company);
             }
             int branchId = Integer.parseInt(branchNumber);
             Set<Employee> workers = new TreeSet<>();
