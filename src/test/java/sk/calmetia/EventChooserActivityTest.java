@@ -233,8 +233,7 @@ public class EventChooserActivityTest {
     @Test
     public void customEventsShowInTheListsAndSendTheirExtraEvents() throws Exception {
         try (StandIn standIn = new StandIn()) {
-            start("customEvents", "1");
-            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+            startWithCustomEvents();
             tap("odchodButton");
             ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals(List.of("Odchod", "Odchod - home office", "Odchod na obed"),
@@ -253,8 +252,7 @@ public class EventChooserActivityTest {
     public void customEventsAreUpdatedAgainWhenTheScreenComesBack() throws Exception {
         Path data = copyOfTheStandInData();
         try (StandIn standIn = new StandIn(data)) {
-            start("customEvents", "1");
-            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+            startWithCustomEvents();
             screen.pause().stop();
             Path events = data.resolve("special-events.json");
             Files.writeString(events, Files.readString(events).replace("\"u620=", "\"u630=Odchod na poštu=\", \"u620="));
@@ -268,8 +266,7 @@ public class EventChooserActivityTest {
     @Test
     public void anEventWithExtraEventsIsSentWhenTheScreenClosesBetweenThem() throws Exception {
         try (StandIn standIn = new StandIn()) {
-            start("customEvents", "1");
-            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+            startWithCustomEvents();
             tap("odchodButton");
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
             tap("Bratislava - centrála");
@@ -285,8 +282,7 @@ public class EventChooserActivityTest {
     @Test
     public void extraEventsThatCannotBeSentAreKeptForOffline() throws Exception {
         try (StandIn standIn = new StandIn()) {
-            start("customEvents", "1");
-            waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+            startWithCustomEvents();
         }
         // the stand-in is stopped before the app checks it again
         tap("odchodButton");
@@ -388,6 +384,12 @@ public class EventChooserActivityTest {
             start();
             waitFor(() -> EmployeesProvider.getEmployees("", "demo").size() == 4);
         }
+    }
+
+    /** Starts with the server's custom events and waits until they are read. */
+    private void startWithCustomEvents() throws Exception {
+        start("customEvents", "1");
+        waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
     }
 
     /** Saves the settings, lets the device report its network, starts the main screen and waits for the data. */

@@ -95,6 +95,7 @@ public class UpdateVersionCheckerTest {
             File log = ((TidoApplication) RuntimeEnvironment.getApplication()).getFileManager().getLogFile();
             File old = new File(log.getParentFile(), "Log.old");
             Files.write(log.toPath(), new byte[3 * 1024 * 1024 + 1], java.nio.file.StandardOpenOption.APPEND);
+            // the log checker waits 5 s before it puts the full log aside, so the main looper runs that long first
             waitFor(() -> false);
             waitFor(old::exists);
             main.pause().stop().start().resume();
@@ -107,6 +108,7 @@ public class UpdateVersionCheckerTest {
     public void theServersOwnVersionOffersNothingAndAMinimumAboveItForcesTheUpdate() throws Exception {
         try (StandIn standIn = new StandIn()) {
             startMainScreen();
+            // the log checker waits 5 s before it puts the full log aside, so the main looper runs that long first
             waitFor(() -> false);
             assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         }
