@@ -9,10 +9,10 @@ import java.io.File;
  */
 public class Const {
 
-    public static final String propetyKniznica = "lib";
+    public static final String propertyKniznica = "lib";
     public static final String propertyData = "data";
     public static final String propertyUpdater = "updater";
-    public static final String properyZip = "zip";
+    public static final String propertyZip = "zip";
     public static final String propertyNastavenia = "settings";
     public static final String propertyVerzia = "version";
     public static final String propertyURLkUpdateProps = "updateURL";

@@ -26,7 +26,7 @@ public class aconsts {
     public static final String propAndroid4Reported = "a4report";//report pwHash on A4 devices
     public static final String propMyAttendance = "myAttendance";//allow querying own attendance
     public static final String propRequests = "requests";//allow to fill attendance requests
-    public static final int previoudActivity = -99;
+    public static final int previousActivity = -99;
     public static final String paramEncCustomerName = "customerEncripted";//encoded customer name. this name also used to save datafile to connect particular device to this customer.
     public static final int chipBlockPeriod = 10;//block Ultralight id for some number of seconds
     public static final String propUseCamForNFC = "useCamForNFC";//set true or false = use camera for nfc
@@ -68,7 +68,7 @@ public class aconsts {
      * These are consecutive codes from 11 to 17. A new code must not reuse a value already taken
      * here.
      */
-    public static final int intRequstNameBeforePin = 11;
+    public static final int intRequestNameBeforePin = 11;
     public static final int intPinVerificationBeforeFoto = 12;
     public static final int intMakePhotoAndSendData = 13;
     public static final int intBranchChosen = 14;
@@ -90,7 +90,7 @@ public class aconsts {
     /**
      * Keys with spaces work as Bundle keys but must match character for character.
      */
-    public static final String paramIntBackbroundColor = "int bckgrn color";
+    public static final String paramIntBackgroundColor = "int bckgrn color";
     public static final String paramPasswordToVerify = "pass";
     public static final String paramMasterPasswordToVerify = "mpass";
     public static final String paramZamestnanec = "zamestnanec";

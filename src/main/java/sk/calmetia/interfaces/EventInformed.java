@@ -3,8 +3,8 @@ package sk.calmetia.interfaces;
 import sk.calmetia.enums.EventType;
 
 /**
- * Single-method contract; implementers get the EventType passed to udalostJeZmama.
+ * Single-method contract; implementers get the EventType passed to udalostJeZmenena.
  */
 public interface EventInformed {
-    public void udalostJeZmama(EventType eventType);
+    public void udalostJeZmenena(EventType eventType);
 }

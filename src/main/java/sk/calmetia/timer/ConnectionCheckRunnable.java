@@ -8,7 +8,7 @@ import sk.calmetia.util.Logging;
 
 public class ConnectionCheckRunnable implements Runnable {
 
-  private boolean shoudRun = true;
+  private boolean shouldRun = true;
   private String mainUrl = null;
   private Properties props = null;
   
@@ -26,9 +26,9 @@ public class ConnectionCheckRunnable implements Runnable {
       } catch (InterruptedException ex) {
           ex.printStackTrace();
       }
-    // shoudRun is never cleared in this class, so the loop ends only through the break after a
+    // shouldRun is never cleared in this class, so the loop ends only through the break after a
     // failed check.
-    while (shoudRun) {
+    while (shouldRun) {
     Logging.getLogger().finer("Štart vlákna na sledovanie pripojenia");
     if (!ConnectionChecker.isServiceAvailableNew(mainUrl)) {
         Logging.getLogger().warning("Zaznamenáne prerušenie pripojenia so serverom.");
