@@ -209,7 +209,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         // The click position indexes rows, the same list the adapter was built with.
         mDrawerList.setAdapter(new SlidingMenuAdapter(rows, (view, position) -> {
             mDrawerLayout.closeDrawers();
-            presenter.menuActionChoosen(rows.get(position).getActivity());
+            presenter.menuActionChosen(rows.get(position).getActivity());
         })
         );
 
@@ -1192,7 +1192,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
     @Override
     public void onBranchChosen(Branch branch) {
-        presenter.branchWasChoosen(branch);
+        presenter.branchWasChosen(branch);
     }
 
     @Deprecated
@@ -1373,7 +1373,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
     @Override
     public void onJobChosen(String jobName) {
-        presenter.jobWasChoosen(jobName);
+        presenter.jobWasChosen(jobName);
     }
 
     @Deprecated
@@ -1405,7 +1405,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
     @Override
     public void onJobActivityChosen(String jobActivity) {
-        presenter.jobActivityWasChoosen(jobActivity);
+        presenter.jobActivityWasChosen(jobActivity);
     }
 
     @Deprecated
@@ -1531,7 +1531,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     }
 
     @Override
-    public void showMyAttandance(Employee employee, Company company) {
+    public void showMyAttendance(Employee employee, Company company) {
         performWebTasks(MenuAction.MY_ATTENDANCE, company.getMainUrl(), employee);
     }
 
@@ -1735,7 +1735,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
 
     @Override
-    public void showEmployNotFound() {
+    public void showEmployeeNotFound() {
         showToast(getString(R.string.employee_id_not_found));
     }
 
@@ -1745,7 +1745,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     }
 
     @Override
-    public void showNfcCartTemporaryBlockedMessage(String uuidDataholder) {
+    public void showNfcCardTemporaryBlockedMessage(String uuidDataholder) {
         showToast(getString(R.string.chip_blocked));
     }
 
@@ -1765,7 +1765,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
     @Override
     public void onTagTemporaryBlocked(String uuid, Employee employee) {
-        showNfcCartTemporaryBlockedMessage(uuid);
+        showNfcCardTemporaryBlockedMessage(uuid);
     }
 
     @Override
@@ -1848,11 +1848,11 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     }
 
     @Override
-    public void showDataSavedForOffiline(Record record){
+    public void showDataSavedForOffline(Record record){
     }
 
     @Override
-    public void showServerRejedtedData(Record record, final String message){
+    public void showServerRejectedData(Record record, final String message){
         runOnUiThread(() -> initiatePopupWindow(getString(R.string.error), "<b>" + record.getEmployee().getName() + ": </b>" + message, aconsts.popupWindowTimeout, PopupType.Error, null));
     }
 

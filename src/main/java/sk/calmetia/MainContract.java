@@ -56,7 +56,7 @@ public interface MainContract {
 
         void showMyRequestsForm(Employee employee, Company company);
 
-        void showMyAttandance(Employee employee, Company company);
+        void showMyAttendance(Employee employee, Company company);
 
         void showMyPlan(Employee employee, Company company);
 
@@ -65,9 +65,9 @@ public interface MainContract {
         void showNotAvailableInDemoInfo();
 
 
-        public void showDataSavedForOffiline(Record d);
+        public void showDataSavedForOffline(Record d);
         public void showDataSentSuccess(Record d);
-        public void showServerRejedtedData(Record d, String message);
+        public void showServerRejectedData(Record d, String message);
         void showEventDialogWithPhoto(CharSequence message, EventType evType, Integer autocloseAfterSeconds, CachedPictureHandler photo);
 
         //GUI refresh
@@ -82,11 +82,11 @@ public interface MainContract {
 
         public void showNfcEmployeeNotFoundMessage(String cardUID);
 
-        public void showNfcCartTemporaryBlockedMessage(String cardUID);
+        public void showNfcCardTemporaryBlockedMessage(String cardUID);
 
         void doNfcEventSelection(Employee employee, EventType evType, Company company, boolean isInsideGeoFence);
 
-        void showEmployNotFound();
+        void showEmployeeNotFound();
 
         /**
          * The photo is passed back unchanged to Presenter.onEmployeeConfirmed after confirmation.
@@ -129,7 +129,7 @@ public interface MainContract {
 
         public void onMessageEvent(EventType evType);
 
-        public void menuActionChoosen(MenuAction menuAction);
+        public void menuActionChosen(MenuAction menuAction);
 
         public void onStart();
 
@@ -141,15 +141,15 @@ public interface MainContract {
 
         public void passwordWasVerified(Employee employee);
 
-        public void branchWasChoosen(Branch employeeBranch);
+        public void branchWasChosen(Branch employeeBranch);
 
         public void companyWasChosen(Company company);
 
-        public void jobWasChoosen(String jobname);
+        public void jobWasChosen(String jobname);
 
         public void employeeWasChosen(Employee employee);
 
-        public void jobActivityWasChoosen(String activity);
+        public void jobActivityWasChosen(String activity);
 
         void onEmployeeConfirmed(Employee value, EventType evType, CachedPictureHandler photo);
     }

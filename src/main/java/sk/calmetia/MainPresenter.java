@@ -107,7 +107,7 @@ public class MainPresenter implements MainContract.Presenter {
         Employee employee = EmployeesProvider.findEmployeeByUID(UID);
         // employee has not been found!
         if (employee == null) {
-            mView.showEmployNotFound();
+            mView.showEmployeeNotFound();
         } else if (lastReceivedEventType == null) {
             // if we have not done any action with card we keep original flow
             employeeWasChosen(employee, true);
@@ -138,7 +138,7 @@ public class MainPresenter implements MainContract.Presenter {
         } else {
             Company company = CompanyProvider.getCompany(employee.getCompany());
             if (BlockedChipUnlocker.isTagBlocked(nfcMessage.getChipId())) {
-                mView.showNfcCartTemporaryBlockedMessage(nfcMessage.getChipId());
+                mView.showNfcCardTemporaryBlockedMessage(nfcMessage.getChipId());
             } else {
                 // The chip is blocked right after a successful read, so a repeated read shows the
                 // blocked message instead of creating a second record. BlockedChipUnlocker,
@@ -210,7 +210,7 @@ public class MainPresenter implements MainContract.Presenter {
         lastEmployee = employee;
 
             // Starting a job goes to job selection before any PIN check. The PIN is asked later,
-            // in jobActivityWasChoosen. Ending a job takes the normal path below.
+            // in jobActivityWasChosen. Ending a job takes the normal path below.
             if (lastReceivedEventType == EventType.ZACIATOK_ZAKAZKY) {
                 JobProvider jobProvider = TidoApplication.getTidoApplication().getJobProvider();
                 // Without a job provider, an empty job list is shown.
@@ -245,10 +245,10 @@ public class MainPresenter implements MainContract.Presenter {
             recordMessage = new RecordMessage(RecordMessage.State.OK, resultMessage.getRecord(), null);
         } else {
             if (resultMessage.isSavedForOffline()) {
-                mView.showDataSavedForOffiline(resultMessage.getRecord());
+                mView.showDataSavedForOffline(resultMessage.getRecord());
                 recordMessage = new RecordMessage(RecordMessage.State.OFFLINE, resultMessage.getRecord(), null);
             } else {
-                mView.showServerRejedtedData(resultMessage.getRecord(), resultMessage.getServerResponse());
+                mView.showServerRejectedData(resultMessage.getRecord(), resultMessage.getServerResponse());
                 recordMessage = new RecordMessage(RecordMessage.State.REJECTED, resultMessage.getRecord(), resultMessage.getServerResponse());
             }
         }
@@ -368,7 +368,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void branchWasChoosen(Branch branch) {
+    public void branchWasChosen(Branch branch) {
         lastBranch = branch;
         mView.chooseEmployee(EmployeesProvider.getEmployees(Integer.toString(branch.getId()), lastCompany.getSubDomain()));
     }
@@ -380,7 +380,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void jobWasChoosen(String jobId) {
+    public void jobWasChosen(String jobId) {
         Log.d(TAG, "Vybrana zakazka: " + jobId);
         lastJob = jobId;
         JobActivitiesProvider jobActivitiesProvider = TidoApplication.getTidoApplication().getJobActivitiesProvider();
@@ -393,7 +393,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void jobActivityWasChoosen(String jobActivity) {
+    public void jobActivityWasChosen(String jobActivity) {
         Log.v(TAG, "Vybrana aktivita zakazky: " + jobActivity);
         lastJobActivity = jobActivity;
 
@@ -415,7 +415,7 @@ public class MainPresenter implements MainContract.Presenter {
         if (lastJobActivity != null) {
             Log.d(TAG, "Aktivita zakazky nie je null.");
             lastJobActivity = null;
-            jobWasChoosen(lastJob);
+            jobWasChosen(lastJob);
         } else if (lastJob != null) {
             Log.d(TAG, "Zakazka nie je null.");
             lastJob = null;
@@ -425,7 +425,7 @@ public class MainPresenter implements MainContract.Presenter {
             lastEmployee = null;
             if (lastBranch != null) {
                 Log.d(TAG, "Vybrana prevadzka nie je null.");
-                branchWasChoosen(lastBranch);
+                branchWasChosen(lastBranch);
             } else if (lastCompany != null) {
                 Log.d(TAG, "Rozhodovanie na dalsej akcii ak je znama firma.");
                 decideOnActionWhenCompanyIsKnown(lastCompany, lastReceivedEventType);
@@ -501,7 +501,7 @@ public class MainPresenter implements MainContract.Presenter {
     }
 
     @Override
-    public void menuActionChoosen(MenuAction menuAction) {
+    public void menuActionChosen(MenuAction menuAction) {
         // In demo, attendance and plan are blocked, but request forms still go through.
         if (isDemo()) {
             switch (menuAction) {
@@ -860,7 +860,7 @@ public class MainPresenter implements MainContract.Presenter {
         if (lastDrawerAction != null && online) {
             switch (lastDrawerAction) {
                 case MY_ATTENDANCE:
-                    mView.showMyAttandance(lastEmployee, lastCompany);
+                    mView.showMyAttendance(lastEmployee, lastCompany);
                     onlineFormMessage = new OnlineFormMessage(OnlineFormMessage.Form.MY_ATTENDANCE, lastEmployee);
                     break;
                 case MY_PLAN:
