@@ -337,7 +337,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     private NfcDispatchFragment nfcDispatchFragment;
     private RecordSendingFragment recordSendingFragment;
 
-    private int PhotoCreationThreadCounter = 0;
+    private int photoCreationThreadCounter = 0;
     private int offlineDataSendingThreadCounter = 0;
 
     private List<Company> mCompanyList;
@@ -388,7 +388,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         Main.props = props;
 
         // Installed early, so exceptions in the rest of onCreate already go through it.
-        setDefaultUncaughtExceptioHandler();
+        setDefaultUncaughtExceptionHandler();
 
         if (TidoApplication.getTidoApplication().canUseAdditionalServices()) {
             ExceptionLogger.initSettings(mCompanyList, props);
@@ -568,7 +568,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     }
 
 
-    private void setDefaultUncaughtExceptioHandler() {
+    private void setDefaultUncaughtExceptionHandler() {
         Thread.setDefaultUncaughtExceptionHandler(new TidoUncaughtExceptionHandler());
 	}
 
@@ -913,7 +913,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         changeFragmentView(ActivityView.SUB_VIEW, getText(R.string.prerusenia));
     }
 
-    private CachedPictureHandler createPictureHander() {
+    private CachedPictureHandler createPictureHandler() {
         // The file name is the current time in milliseconds, so two handlers created in the same
         // millisecond share a path.
         String jpgPath = TidoApplication.getTidoApplication().getFileManager().getDataDir().getAbsolutePath() + File.separator + new Date().getTime() + ".jpg";
@@ -988,7 +988,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
                 }
         });
 
-        makeSelfConformingViewCountdown(disposable, (Button) dialog.findViewById(buttonId), seconds);
+        makeSelfConfirmingViewCountdown(disposable, (Button) dialog.findViewById(buttonId), seconds);
     }
 
     /**
@@ -1012,7 +1012,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
         });
 
-        makeSelfConformingViewCountdown(disposable, (Button) window.getContentView().findViewById(buttonId), seconds);
+        makeSelfConfirmingViewCountdown(disposable, (Button) window.getContentView().findViewById(buttonId), seconds);
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
      * reaches 0 at 6 s, and then the click fires. seconds = 0 clicks after 1 s. A negative value
      * gives a one-item list that never reaches 0, so no click happens.
      */
-    private void makeSelfConformingViewCountdown(CompositeDisposable disposable, Button button, int seconds) {
+    private void makeSelfConfirmingViewCountdown(CompositeDisposable disposable, Button button, int seconds) {
         button.setText(getString(R.string.ok_countdown, seconds));
 
         List<Integer> list = new ArrayList<>();
@@ -1696,7 +1696,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             }
         } else {
             // The handler and its photo path are put on the model even when no photo is started.
-            CachedPictureHandler pictureHandler = createPictureHander();
+            CachedPictureHandler pictureHandler = createPictureHandler();
             // Here a missing camera property counts as off, while the other reads of camera
             // default to "1". A photo is started after 500 ms only when the camera is on and
             // useCamForNFC is "1", which is its default.
@@ -1718,7 +1718,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     public void doNfcEventSelection(Employee employee, EventType eventType, Company selectedCompany, boolean pin) {
         System.out.println("doNfcEventSelection");
         FlowModel model = new FlowModel(employee);
-        CachedPictureHandler pictureHandler = createPictureHander();
+        CachedPictureHandler pictureHandler = createPictureHandler();
         // The photo is taken only when pin is true, but the handler and path are set either way.
         if (pin) {
             startPhotoCreation(500, pictureHandler);
@@ -1770,7 +1770,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
     @Override
     public CachedPictureHandler createPhoto(int sleepTime) {
-        CachedPictureHandler pictureHandler = createPictureHander();
+        CachedPictureHandler pictureHandler = createPictureHandler();
         startPhotoCreation(sleepTime, pictureHandler);
 
         return pictureHandler;
@@ -1825,7 +1825,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         };
         Thread worker = new Thread(takePictureInBackgroud);
         // The counter only makes thread names distinct.
-        worker.setName("PhotoCreationThread" + PhotoCreationThreadCounter++);
+        worker.setName("PhotoCreationThread" + photoCreationThreadCounter++);
         worker.start();
     }
 
@@ -1938,8 +1938,8 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     }
 
     @Override
-    public void showEventDialogWithPhoto(CharSequence text, EventType eventType, Integer compositeEventsCount, CachedPictureHandler pictureHandler) {
-        runOnUiThread(() -> initiatePhotoPopupWindow(text, eventType, compositeEventsCount, pictureHandler));
+    public void showEventDialogWithPhoto(CharSequence text, EventType eventType, Integer autoCloseAfterSeconds, CachedPictureHandler pictureHandler) {
+        runOnUiThread(() -> initiatePhotoPopupWindow(text, eventType, autoCloseAfterSeconds, pictureHandler));
     }
 
 
@@ -1963,7 +1963,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         return x>y?x:y;
     }
 
-    protected void initiatePhotoPopupWindow(CharSequence text, EventType eventType, Integer compositeEventsCount, CachedPictureHandler pictureHandler){
+    protected void initiatePhotoPopupWindow(CharSequence text, EventType eventType, Integer autoCloseAfterSeconds, CachedPictureHandler pictureHandler){
         System.out.println("Photo popup initialization");
         try {
 
@@ -2010,10 +2010,10 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             Button btn = ((Button) layout.findViewById(R.id.popupOk));
             btn.setOnClickListener(v ->  popupWindow.dismiss());
 
-            // compositeEventsCount is the number of seconds until auto-close. After the popup
+            // autoCloseAfterSeconds is the number of seconds until auto-close. After the popup
             // closes, showDemoInfo runs; with the camera on, this is where the demo popup appears.
-            if (compositeEventsCount != null) {
-                makeSelfConfirmingView(null, popupWindow, compositeEventsCount, R.id.popupOk, () -> showDemoInfo());
+            if (autoCloseAfterSeconds != null) {
+                makeSelfConfirmingView(null, popupWindow, autoCloseAfterSeconds, R.id.popupOk, () -> showDemoInfo());
             }
 
         } catch (Exception e) {

@@ -62,9 +62,9 @@ public class SimpleChooserActivity extends ListActivity
 			super.onListItemClick(l, v, position, id);
 			Object o = this.getListAdapter().getItem(position);
 			// The chosen item is returned as its toString value.
-			String fruit = o.toString();
+			String chosenItem = o.toString();
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra("return", fruit);
+			returnIntent.putExtra("return", chosenItem);
 			setResult(100, returnIntent);
 			finish();
 		}
