@@ -207,5 +207,5 @@ abstract class BaseActivity : AppCompatActivity() {
         super.setTitle(title)
     }
 
-    fun isIDochadzka() = "TiDo" == "iDochadzka"
+    fun isIDochadzka() = BuildConfig.FLAVOR == "iDochadzka"
 }

@@ -1350,7 +1350,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
                         // The popup closes itself after 2 seconds.
                         initiatePhotoPopupWindow(model.getEmployee().getName(),
                                 model.getEventType(),
-                                2, pictureHandler);
+                                aconsts.photoPopupTime, pictureHandler);
                         recordSendingFragment.processRecord(model);
                     }
                 }
@@ -1487,7 +1487,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             }
 
             // odpoved z CameraActivity spustenej v createFoto
-            if (requestCode == 13) {
+            if (requestCode == aconsts.intMakePhotoAndSendData) {
                 // data must carry the record; a null intent throws, and the exception is caught
                 // and printed.
                 Record record = (Record) data.getSerializableExtra("record");
@@ -1620,7 +1620,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         intent.putExtra("jpg", cestaKJpegFotke);
         intent.putExtra("camera", props.getProperty("camera", "1"));
         intent.putExtra("propFrontFacingCam", props.getProperty("propFrontFacingCam", "1"));
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, aconsts.intMakePhotoAndSendData);
     }
 
 	public void initializeCamera() {
@@ -1701,7 +1701,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             // default to "1". A photo is started after 500 ms only when the camera is on and
             // useCamForNFC is "1", which is its default.
             if (!props.getProperty("camera", "0").equals("0") && props.getProperty("useCamForNFC", "1").equals("1"))
-                startPhotoCreation(500, pictureHandler);
+                startPhotoCreation(aconsts.photoDelayOnNFC, pictureHandler);
             model = new FlowModel(employee);
             model.setPictureHandler(pictureHandler);
             model.setPhoto(pictureHandler.getJpg());
@@ -1721,7 +1721,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         CachedPictureHandler pictureHandler = createPictureHandler();
         // The photo is taken only when pin is true, but the handler and path are set either way.
         if (pin) {
-            startPhotoCreation(500, pictureHandler);
+            startPhotoCreation(aconsts.photoDelayOnNFC, pictureHandler);
         }
         model.setPictureHandler(pictureHandler);
         model.setPhoto(pictureHandler.getJpg());

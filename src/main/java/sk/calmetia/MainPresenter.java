@@ -181,7 +181,7 @@ public class MainPresenter implements MainContract.Presenter {
         lastReceivedEventType = e;
         // The photo is taken as soon as the event type is picked, before the employee is known.
         if (createPhoto) {
-            lastPictureHandler = mView.createPhoto(0);
+            lastPictureHandler = mView.createPhoto(aconsts.photoDelayOnEvent);
         }
 
         // ID-only search skips company and branch selection. The event type and photo stay stored
@@ -691,7 +691,7 @@ public class MainPresenter implements MainContract.Presenter {
     private void showUpdateIfRequired() {
         // The stored minimum is compared with a fixed threshold. For example, a stored 20211201
         // shows the prompt, while 20211130 does not.
-        if (remoteConfPref.minAllowedVersion().get() > 20211130) {
+        if (remoteConfPref.minAllowedVersion().get() > BuildConfig.VERSION_CODE) {
             mView.showUpdateRequired();
         }
     }

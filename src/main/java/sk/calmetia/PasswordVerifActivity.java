@@ -35,7 +35,7 @@ public class PasswordVerifActivity extends BaseActivity implements PasswordVerif
             Intent intent = new Intent();
 
             intent.putExtra("passOk", true);
-            setResult(101, intent);
+            setResult(aconsts.booleanValue, intent);
             finish();
         }
         setContentView(R.layout.activity_password_verif);
@@ -74,7 +74,7 @@ public class PasswordVerifActivity extends BaseActivity implements PasswordVerif
         Intent intent = new Intent();
 
         intent.putExtra("passOk", true);
-        setResult(101, intent);
+        setResult(aconsts.booleanValue, intent);
         finish();
     }
 

@@ -50,7 +50,7 @@ public class SettingsLauncherActivity extends Activity {
         System.out.println("request code: " + requestCode + ", result code: " + resultCode + ", " + intent);
         // 0 is RESULT_CANCELED. It is checked before the request code, so any cancelled result
         // leaves this screen.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             getCallingActivity();
             if (!firstRun)
             {

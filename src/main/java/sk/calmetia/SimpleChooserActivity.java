@@ -51,7 +51,7 @@ public class SimpleChooserActivity extends ListActivity
 				public void onClick(View v)
 				{
 					Intent returnIntent = new Intent();
-					setResult(-99, returnIntent);
+					setResult(aconsts.previousActivity, returnIntent);
 					finish();
 				}
 			});
@@ -65,7 +65,7 @@ public class SimpleChooserActivity extends ListActivity
 			String chosenItem = o.toString();
 			Intent returnIntent = new Intent();
 			returnIntent.putExtra("return", chosenItem);
-			setResult(100, returnIntent);
+			setResult(aconsts.stringValue, returnIntent);
 			finish();
 		}
 	}
