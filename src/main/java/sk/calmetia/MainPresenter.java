@@ -322,8 +322,7 @@ public class MainPresenter implements MainContract.Presenter {
                         new BackgroundMail.OnSendingCallback() {
                             @Override
                             public void onSuccess() {
-                                boolean b = mailFile.delete();
-                                System.out.println(b);
+                                System.out.println(mailFile.delete());
                             }
 
                             @Override

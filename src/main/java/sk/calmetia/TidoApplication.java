@@ -63,11 +63,9 @@ public class TidoApplication extends MultiDexApplication
 
 	private static OkHttpClient createHttpClient()
 	{
-		OkHttpClient client = new OkHttpClient.Builder()
+		return new OkHttpClient.Builder()
 			.addNetworkInterceptor(new StethoInterceptor())
 			.build();
-
-		return client;
 	}
 
 	public Properties getProperties()
