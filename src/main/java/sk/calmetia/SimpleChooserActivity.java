@@ -51,7 +51,7 @@ public class SimpleChooserActivity extends ListActivity
 				public void onClick(View v)
 				{
 					Intent returnIntent = new Intent();
-					setResult(-99, returnIntent);
+					setResult(aconsts.previousActivity, returnIntent);
 					finish();
 				}
 			});
@@ -62,10 +62,10 @@ public class SimpleChooserActivity extends ListActivity
 			super.onListItemClick(l, v, position, id);
 			Object o = this.getListAdapter().getItem(position);
 			// The chosen item is returned as its toString value.
-			String fruit = o.toString();
+			String chosenItem = o.toString();
 			Intent returnIntent = new Intent();
-			returnIntent.putExtra("return", fruit);
-			setResult(100, returnIntent);
+			returnIntent.putExtra("return", chosenItem);
+			setResult(aconsts.stringValue, returnIntent);
 			finish();
 		}
 	}
