@@ -17,7 +17,7 @@ import retrofit2.Response;
 import sk.calmetia.data.CompanyProvider;
 import sk.calmetia.data.files.EmployeesProvider;
 import sk.calmetia.enums.Os;
-import sk.calmetia.gui.EncodeDenerator;
+import sk.calmetia.gui.EncodeGenerator;
 import sk.calmetia.gui.ImageLoader;
 import sk.calmetia.gui.ImagePreviewer;
 import sk.calmetia.gui.LogEventRecoveryView;
@@ -312,7 +312,7 @@ public class Main {
             Offline.start(props, false, false);
         } else if(args[0].equals("-g")) {
             Logging.getLogger().finer("Štart generátor kódov.");
-            EncodeDenerator.start();
+            EncodeGenerator.start();
         } else if(args[0].equals("-ps")) {
             // Repeated here because the -ps path bypasses the normal start branch that applies the
             // same setting.

@@ -17,13 +17,13 @@ import sk.calmetia.crypto.CustomerCrypterFactory;
  * Generátor prístupového kódu: z mena zákazníka (viac zákazníkov oddelených "=") urobí kód,
  * ktorý sa v nastaveniach zariadenia zadáva ako customerEncripted.
  */
-public class EncodeDenerator extends JFrame {
+public class EncodeGenerator extends JFrame {
 
 	private JTextField meno = new JTextField(25);
 	private JComboBox<String> typ = new JComboBox<>(new String[] {"tido", "idochadzka"});
 	private JTextField kod = new JTextField(25);
 
-	private EncodeDenerator() {
+	private EncodeGenerator() {
 		super("Generátor kódov");
 		setDefaultCloseOperation(EXIT_ON_CLOSE);
 		kod.setEditable(false);
@@ -59,6 +59,6 @@ public class EncodeDenerator extends JFrame {
 	}
 
 	public static void start() {
-		new EncodeDenerator().setVisible(true);
+		new EncodeGenerator().setVisible(true);
 	}
 }
