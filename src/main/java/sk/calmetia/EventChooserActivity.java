@@ -128,7 +128,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         BranchRecycleViewFragment.BranchChoosenListener, PasswordVerificationFragment.PasswordVerifyListener,
         WebViewFragment.WebAppListener,JobRecycleViewFragment.JobChosenListener,JobActivityRecycleViewFragment.JobActivityChosenListener,
         NfcActionFragment.NfcRecordActionListener, NfcDispatchFragment.NfcDispatchListener, RecordSendingFragment.RecordSendingRequestor,
-        CompanyRecyclerViewFragment.CompanyChoosenListerner,MainContract.View {
+        CompanyRecyclerViewFragment.CompanyChoosenListener,MainContract.View {
     private static long netStateChangeIterationCount;
     protected Properties props;
     static boolean online;
@@ -1234,7 +1234,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             // change.
             if (model.getIdp() == null) model.setIdp(Integer.parseInt(model.getCompany().getUsedBranches()));
             System.out.println("chooseEmployeeName: " + model);
-            employeeChooserFragment.getEmploeyee(model.getIdp() == null ? model.getCompany().getUsedBranches() : model.getIdp().toString(), model);
+            employeeChooserFragment.getEmployee(model.getIdp() == null ? model.getCompany().getUsedBranches() : model.getIdp().toString(), model);
             changeFragmentView(ActivityView.EMPLOYEE_VIEW, getString(R.string.choose_employee));
         } catch (Exception e) {
             e.printStackTrace();

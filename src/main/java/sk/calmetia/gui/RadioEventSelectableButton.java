@@ -69,7 +69,7 @@ public class RadioEventSelectableButton extends RadioEventButton{
 
     /**
      * Cancel and back close the dialog without a choice. Every dismissal, including one after a
-     * pick, calls onDialogDissmised.
+     * pick, calls onDialogDismissed.
      */
     public Dialog createEventDialog(String[] choices, DialogInterface.OnClickListener ad) {
         AlertDialog.Builder b = new AlertDialog.Builder(getContext());
@@ -85,7 +85,7 @@ public class RadioEventSelectableButton extends RadioEventButton{
             public void onDismiss(DialogInterface dialogInterface) {
 
                 if(listener != null)
-                    listener.onDialogDissmised();
+                    listener.onDialogDismissed();
             }
         });
         return  alertDialog;
@@ -113,7 +113,7 @@ public class RadioEventSelectableButton extends RadioEventButton{
         
         void onDialogShowed();
         
-        void onDialogDissmised();
+        void onDialogDismissed();
     }
  
     

@@ -66,7 +66,7 @@ public class CustomEventsMainChooserFragment extends StandardMainChooserFragment
         super.initViews();
         prichod.setOnClickListener(view -> doAppropriateActionBasedOnNumberOfEvents(EventType.getPrichodEventsNames(), EventType.PRICHOD));
         odchod.setOnClickListener(view -> doAppropriateActionBasedOnNumberOfEvents(EventType.getOdchodEventsNames(), EventType.ODCHOD));
-        presrusenie.setOnClickListener(view -> {
+        prerusenie.setOnClickListener(view -> {
             // More than four interruption events are picked from a dialog; four or fewer go to the
             // secondary chooser.
             if (EventType.getPrerusenieEventsNames(smoking).length > 4) {

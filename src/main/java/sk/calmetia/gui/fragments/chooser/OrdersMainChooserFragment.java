@@ -30,10 +30,10 @@ public class OrdersMainChooserFragment extends StandardMainChooserFragment {
      * Vytvorí zoznam animovaných views. Vychadza z povodného, vararieme len ak treba zmenu.
      */
     @Override
-    public LinkedList<AnimationProvider.ViewAnimation> createInAminList() {
+    public LinkedList<AnimationProvider.ViewAnimation> createInAnimList() {
         // Appends the two order buttons after the parent's views. initViews must have run first,
         // or null views are added.
-        LinkedList<AnimationProvider.ViewAnimation> inAnimList = super.createInAminList();
+        LinkedList<AnimationProvider.ViewAnimation> inAnimList = super.createInAnimList();
         inAnimList.add(new AnimationProvider.ViewAnimation(zakazkaStart, AnimationProvider.AnimType.SLIDE_IN_BOTTOM, null, true, true));
         inAnimList.add(new AnimationProvider.ViewAnimation(zakazkaStop, AnimationProvider.AnimType.SLIDE_IN_BOTTOM, null, true, true));
         return inAnimList;
@@ -41,7 +41,7 @@ public class OrdersMainChooserFragment extends StandardMainChooserFragment {
 
     @Override
     public LinkedList<AnimationProvider.ViewAnimation> createOutAnimList() {
-        // Mirrors createInAminList: the order buttons slide out last, toward the bottom.
+        // Mirrors createInAnimList: the order buttons slide out last, toward the bottom.
         LinkedList<AnimationProvider.ViewAnimation> outAnimList = super.createOutAnimList();
         outAnimList.add(new AnimationProvider.ViewAnimation(zakazkaStart, AnimationProvider.AnimType.SLIDE_OUT_BOTTOM, null, true, true));
         outAnimList.add(new AnimationProvider.ViewAnimation(zakazkaStop, AnimationProvider.AnimType.SLIDE_OUT_BOTTOM, null, true, true));

@@ -122,7 +122,7 @@ public abstract class SecondaryChooserFragment extends BaseFragment implements O
      *
      * @return the list of animations
      */
-    public LinkedList<AnimationProvider.ViewAnimation> createInAminList()
+    public LinkedList<AnimationProvider.ViewAnimation> createInAnimList()
     {
         LinkedList<AnimationProvider.ViewAnimation> animationsToDo = new LinkedList<>();
         // Each branch gives the same five buttons a different set of slide directions.
@@ -179,7 +179,7 @@ public abstract class SecondaryChooserFragment extends BaseFragment implements O
     {
         LinkedList<AnimationProvider.ViewAnimation> animationsToDo = new LinkedList<>();
 
-        // Uses the SLIDE_OUT counterparts of createInAminList's directions, but the list order
+        // Uses the SLIDE_OUT counterparts of createInAnimList's directions, but the list order
         // differs from the in-list.
         if (isIDochadzka())
         {
@@ -224,7 +224,7 @@ public abstract class SecondaryChooserFragment extends BaseFragment implements O
         super.onResume();
 
         // Plays on every resume, not only the first.
-        AnimationProvider.performAnimation(createInAminList());
+        AnimationProvider.performAnimation(createInAnimList());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
 
     protected View prestavka;
     protected View sluzobnyO;
-    protected View presrusenie;
+    protected View prerusenie;
     protected ImageView logo;
 
     @Override
@@ -28,7 +28,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
 
         prestavka = mMainView.findViewById(R.id.prestavkaButton);
         sluzobnyO = mMainView.findViewById(R.id.slOdchodButton);
-        presrusenie = mMainView.findViewById(R.id.prerusenieButton);
+        prerusenie = mMainView.findViewById(R.id.prerusenieButton);
         logo = (ImageView) mMainView.findViewById(R.id.tidoLogo);
 
         prestavka.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
             }
         });
 
-        presrusenie.setOnClickListener(new View.OnClickListener() {
+        prerusenie.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
      * Creates a list of animations played when the screen is animated in
      * @return the list of animations
      */
-    public LinkedList<AnimationProvider.ViewAnimation> createInAminList() {
+    public LinkedList<AnimationProvider.ViewAnimation> createInAnimList() {
 
         // The logo enters from the bottom while the buttons come from the top and sides.
         LinkedList<AnimationProvider.ViewAnimation> animationsToDo = new LinkedList<>();
@@ -72,7 +72,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
         animationsToDo.add(new AnimationProvider.ViewAnimation(prichod, AnimationProvider.AnimType.SLIDE_IN_LEFT, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(odchod, AnimationProvider.AnimType.SLIDE_IN_RIGHT, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(sluzobnyO, AnimationProvider.AnimType.SLIDE_IN_LEFT, null, true, true));
-        animationsToDo.add(new AnimationProvider.ViewAnimation(presrusenie, AnimationProvider.AnimType.SLIDE_IN_RIGHT, null, true, true));
+        animationsToDo.add(new AnimationProvider.ViewAnimation(prerusenie, AnimationProvider.AnimType.SLIDE_IN_RIGHT, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(logo, AnimationProvider.AnimType.SLIDE_IN_BOTTOM, null, true, true));
 
         return animationsToDo;
@@ -83,14 +83,14 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
      * @return the list of animations
      */
     public LinkedList<AnimationProvider.ViewAnimation> createOutAnimList() {
-        // Mirrors createInAminList: same views and order, SLIDE_OUT counterparts.
+        // Mirrors createInAnimList: same views and order, SLIDE_OUT counterparts.
         LinkedList<AnimationProvider.ViewAnimation> animationsToDo = new LinkedList<>();
 
         animationsToDo.add(new AnimationProvider.ViewAnimation(prestavka, AnimationProvider.AnimType.SLIDE_OUT_TOP, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(prichod, AnimationProvider.AnimType.SLIDE_OUT_LEFT, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(odchod, AnimationProvider.AnimType.SLIDE_OUT_RIGHT, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(sluzobnyO, AnimationProvider.AnimType.SLIDE_OUT_LEFT, null, true, true));
-        animationsToDo.add(new AnimationProvider.ViewAnimation(presrusenie, AnimationProvider.AnimType.SLIDE_OUT_RIGHT, null, true, true));
+        animationsToDo.add(new AnimationProvider.ViewAnimation(prerusenie, AnimationProvider.AnimType.SLIDE_OUT_RIGHT, null, true, true));
         animationsToDo.add(new AnimationProvider.ViewAnimation(logo, AnimationProvider.AnimType.SLIDE_OUT_BOTTOM, null, true, true));
 
         return animationsToDo;
@@ -100,7 +100,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
     public void onResume() {
         super.onResume();
 
-        AnimationProvider.performAnimation(createInAminList());
+        AnimationProvider.performAnimation(createInAnimList());
     }
 
     @Override

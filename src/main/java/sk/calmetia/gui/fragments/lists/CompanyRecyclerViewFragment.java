@@ -9,12 +9,12 @@ import sk.calmetia.service.models.data.Company;
 
 /**
  * Lists companies and reports the chosen one to the hosting activity, which must implement
- * CompanyChoosenListerner.
+ * CompanyChoosenListener.
  */
-public class CompanyRecyclerViewFragment extends ListBaseFragment<CompanyRecyclerViewFragment.CompanyChoosenListerner> {
+public class CompanyRecyclerViewFragment extends ListBaseFragment<CompanyRecyclerViewFragment.CompanyChoosenListener> {
 
 
-    public interface CompanyChoosenListerner{
+    public interface CompanyChoosenListener{
         @Deprecated
         void onCompanyChoosen(Company selectedCompany, FlowModel flowModel);
         void onCompanyChoosen(Company selectedCompany);

@@ -31,8 +31,8 @@ public class EmployeeRecycleViewFragment extends ListBaseFragment<EmployeeRecycl
      * @deprecated use {@link EmployeeRecycleViewFragment#getEmployee(Collection)}
      */
     @Deprecated
-    public void getEmploeyee(String mSelectedBranch, final FlowModel flowModel) {
-        System.out.println("getEmploeyee: " + (flowModel.getCompany() == null ? null : flowModel.getCompany().getSubDomain()) + ", " + mSelectedBranch);
+    public void getEmployee(String mSelectedBranch, final FlowModel flowModel) {
+        System.out.println("getEmployee: " + (flowModel.getCompany() == null ? null : flowModel.getCompany().getSubDomain()) + ", " + mSelectedBranch);
         // Filters by branch and by company subdomain. The subdomain is null when the flow has no
         // company.
         Set<Employee> emplSet = EmployeesProvider.getEmployees(mSelectedBranch, flowModel.getCompany() == null ? null : flowModel.getCompany().getSubDomain());
@@ -40,7 +40,7 @@ public class EmployeeRecycleViewFragment extends ListBaseFragment<EmployeeRecycl
         // Copied into a list so it can be sorted. A Set source already contains no duplicates.
         List<Employee> employees = new LinkedList<Employee>(emplSet);
         Set<Employee> allEmployees = EmployeesProvider.getEmployees();
-        System.out.println("getEmploeyee all: " + allEmployees);
+        System.out.println("getEmployee all: " + allEmployees);
         Collections.sort(employees, comparator);
         System.out.println(employees);
         adapter = new EmployeeRecycleAdapter(employees, new EmployeeRecycleAdapter.ItemClickCallback() {

@@ -145,7 +145,7 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 	}
 
 	@Override
-	public void onDialogDissmised() {
+	public void onDialogDismissed() {
 		pause = false;
 	}
 }

@@ -48,19 +48,19 @@ public class SettingsNfcFragment extends SettingsBaseFragment {
 
             // Dependent controls start disabled. The listeners are registered before setUpViews,
             // so a box that loads as checked fires its listener and re-enables them.
-            setNfcStafEnabled(false);
+            setNfcStuffEnabled(false);
 
             nfc.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                setNfcStafEnabled(isAnyNfcFunctionEnabled());
+                setNfcStuffEnabled(isAnyNfcFunctionEnabled());
             });
 
             dragonCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                setNfcStafEnabled(isAnyNfcFunctionEnabled());
+                setNfcStuffEnabled(isAnyNfcFunctionEnabled());
             });
 
 
             acr122uButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-                setNfcStafEnabled(isAnyNfcFunctionEnabled());
+                setNfcStuffEnabled(isAnyNfcFunctionEnabled());
             });
 
             setUpViews();
@@ -80,7 +80,7 @@ public class SettingsNfcFragment extends SettingsBaseFragment {
         return dragonCheckbox.isChecked() || nfc.isChecked() || acr122uButton.isChecked();
     }
 
-    private void setNfcStafEnabled(boolean enabled) {
+    private void setNfcStuffEnabled(boolean enabled) {
         nfcCameraBox.setEnabled(enabled);
         nfcDialogtTextView.setEnabled(enabled);
         nfcDialogTimeTE.setEnabled(enabled);

@@ -23,7 +23,7 @@ class SettingsPermissionsFragment : SettingsBaseFragment() {
      * Built once at construction. Keys are locale-lowercased camera labels and values are stored
      * codes: "1" front, "2" back, "3" unknown direction.
      */
-    private val camerasAvailable = geAvailableCamerasMap()
+    private val camerasAvailable = getAvailableCamerasMap()
     private lateinit var dataAdapter: ArrayAdapter<String>
 
     override fun onCreateView(
@@ -130,7 +130,7 @@ class SettingsPermissionsFragment : SettingsBaseFragment() {
         props.setProperty("allow_preview", if (binding.chAllowPreview.isChecked) "1" else "0")
     }
 
-    private fun geAvailableCamerasMap(): Map<String, String> {
+    private fun getAvailableCamerasMap(): Map<String, String> {
         val tidoApplication = TidoApplication.getTidoApplication()
         val availableCameras = LinkedHashMap<String, String>()
         // Several cameras list front and back as each is present. One camera gives a single
