@@ -35,7 +35,7 @@ public class RadioEventSelectableButton extends RadioEventButton{
             @Override
             public void onClick(View view) {
 
-                DialogInterface.OnClickListener ad = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener choiceListener = new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialogInterface, int item) {
                         EventType eventType = EventType.najdiUdalostPodlaMena(choices[item]);
@@ -50,7 +50,7 @@ public class RadioEventSelectableButton extends RadioEventButton{
                 };
                 System.out.println("NFC event selected: " + getText());
 
-                final Dialog dialog = createEventDialog(choices, ad);
+                final Dialog dialog = createEventDialog(choices, choiceListener);
         
                 // Shown through post, so the dialog opens after this click handler returns; the
                 // listener is told right after show.
@@ -71,12 +71,12 @@ public class RadioEventSelectableButton extends RadioEventButton{
      * Cancel and back close the dialog without a choice. Every dismissal, including one after a
      * pick, calls onDialogDismissed.
      */
-    public Dialog createEventDialog(String[] choices, DialogInterface.OnClickListener ad) {
+    public Dialog createEventDialog(String[] choices, DialogInterface.OnClickListener choiceListener) {
         AlertDialog.Builder b = new AlertDialog.Builder(getContext());
 
         b.setTitle(getContext().getString(R.string.title_chooser_default));
         b.setNegativeButton(getContext().getString(android.R.string.cancel), null);
-        b.setItems(choices, ad);
+        b.setItems(choices, choiceListener);
         b.setCancelable(true);
 
         AlertDialog alertDialog = b.create();

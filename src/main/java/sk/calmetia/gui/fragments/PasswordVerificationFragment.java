@@ -268,8 +268,8 @@ public class PasswordVerificationFragment extends BaseFragment {
         });
         verifButton.setOnClickListener(listener);
         passText.setSelected(true);
-        boolean fc = passText.requestFocus();
-        System.out.println("is pass field focused? " + fc);
+        boolean focused = passText.requestFocus();
+        System.out.println("is pass field focused? " + focused);
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.showSoftInput(passText, InputMethodManager.SHOW_IMPLICIT);
     }

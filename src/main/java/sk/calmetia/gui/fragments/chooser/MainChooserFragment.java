@@ -97,7 +97,7 @@ public abstract class MainChooserFragment extends BaseFragment implements Online
      */
     public void sendLog() {
         DataUploadManager.uploadDataFiles(TidoApplication.getTidoApplication().getFileManager(), mCompanyList);
-        final EventChooserActivity app = (EventChooserActivity) getActivity();
+        final EventChooserActivity activity = (EventChooserActivity) getActivity();
         String version = "";
         try {
             PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
@@ -111,7 +111,7 @@ public abstract class MainChooserFragment extends BaseFragment implements Online
         }
         String message = version + "<br><b>" + getString(R.string.IdPevadzky) + ":</b> " + branch;
 
-        app.runOnUiThread(() -> app.initiatePopupWindow(getString(R.string.info), message, null, PopupType.Normal, null));
+        activity.runOnUiThread(() -> activity.initiatePopupWindow(getString(R.string.info), message, null, PopupType.Normal, null));
     }
 
     /**

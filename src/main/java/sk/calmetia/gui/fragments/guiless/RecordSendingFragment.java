@@ -205,10 +205,10 @@ public class RecordSendingFragment extends Fragment{
 				}
 			}
 		};
-		Thread dataProccessingThread = new Thread(runnable);
-		dataProccessingThread.setName("DataProcessingThread"+(dataProcessingThreadCounter++));
-		dataProccessingThread.setDaemon(false);
-		dataProccessingThread.start();
+		Thread dataProcessingThread = new Thread(runnable);
+		dataProcessingThread.setName("DataProcessingThread"+(dataProcessingThreadCounter++));
+		dataProcessingThread.setDaemon(false);
+		dataProcessingThread.start();
     }
 
 	private void deleteJpeg(CachedPictureHandler ph) {

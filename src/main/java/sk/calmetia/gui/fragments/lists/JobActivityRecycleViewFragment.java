@@ -48,9 +48,9 @@ public class JobActivityRecycleViewFragment extends ListBaseFragment<JobActivity
      * Slovak-locale string comparator.
      */
     public void jobActivitiesToBePicked(List<String> jobActivities) {
-        List<String> Jobs = new LinkedList<>(jobActivities);
-        Collections.sort(Jobs, comparator);
-        adapter = new StringsRecycleAdapter(Jobs, new StringsRecycleAdapter.ItemClickCallback() {
+        List<String> activityList = new LinkedList<>(jobActivities);
+        Collections.sort(activityList, comparator);
+        adapter = new StringsRecycleAdapter(activityList, new StringsRecycleAdapter.ItemClickCallback() {
             @Override
             public void onItemClick(String p) {
                 rv.setAdapter(null);

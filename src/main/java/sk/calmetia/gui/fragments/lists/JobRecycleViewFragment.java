@@ -30,8 +30,8 @@ public class JobRecycleViewFragment extends ListBaseFragment<JobRecycleViewFragm
     public void getJob(final FlowModel flowModel) {
         Set<String> jobs = TidoApplication.getTidoApplication().getJobProvider().getJobsNames(flowModel.getEmployee().getBranchId());
         // Unsorted: names appear in the set's iteration order.
-        List<String> Jobs = new LinkedList<>(jobs);
-        adapter = new StringsRecycleAdapter(Jobs, new StringsRecycleAdapter.ItemClickCallback() {
+        List<String> jobList = new LinkedList<>(jobs);
+        adapter = new StringsRecycleAdapter(jobList, new StringsRecycleAdapter.ItemClickCallback() {
             @Override
             public void onItemClick(String p) {
                 rv.setAdapter(null);
@@ -44,16 +44,16 @@ public class JobRecycleViewFragment extends ListBaseFragment<JobRecycleViewFragm
      * Copied so sorting does not reorder the caller's list.
      */
     public void jobsToBePicked(List<String> jobs) {
-        List<String> Jobs = new LinkedList<>(jobs);
+        List<String> jobList = new LinkedList<>(jobs);
         // Only the exact value "1" reverses the order. A missing property defaults to "", so the
         // equals call never sees null and the list sorts ascending.
         if (TidoApplication.getTidoApplication().getProperties().getProperty("reversedSortOrders", "").equals("1")) {
-            Collections.sort(Jobs, Collections.reverseOrder(comparator));
+            Collections.sort(jobList, Collections.reverseOrder(comparator));
         } else {
-            Collections.sort(Jobs, comparator);
+            Collections.sort(jobList, comparator);
         }
 
-        adapter = new StringsRecycleAdapter(Jobs, new StringsRecycleAdapter.ItemClickCallback() {
+        adapter = new StringsRecycleAdapter(jobList, new StringsRecycleAdapter.ItemClickCallback() {
             @Override
             public void onItemClick(String p) {
                 rv.setAdapter(null);

@@ -67,29 +67,29 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 		RadioEventSelectableButton[] dialogoveUdalosti = new RadioEventSelectableButton[]{prichod, prerus, odchod};
 
 
-		for (EventType udalosti: jednoducheUdalosti) {
-			RadioEventButton r = new RadioEventButton(getContext(),udalosti);
-			r.setId(udalosti.ciselnaReprezentacia());
+		for (EventType udalost: jednoducheUdalosti) {
+			RadioEventButton r = new RadioEventButton(getContext(),udalost);
+			r.setId(udalost.ciselnaReprezentacia());
 			r.setTextSize( getResources().getInteger(R.integer.radioButtonTextSize));
 			r.setButtonDrawable(R.drawable.radio_button);
 			r.setBackgroundResource(R.drawable.radiobutton_divider);
 
-			if(udalosti == EventType.NAHRADNE_VOLNO) r.setText(getResources().getString(R.string.nahradne_volno));
+			if(udalost == EventType.NAHRADNE_VOLNO) r.setText(getResources().getString(R.string.nahradne_volno));
 
 			mRadioGroup.addView(r);
 		}
 
-		for (RadioEventSelectableButton udalosti: dialogoveUdalosti) {
+		for (RadioEventSelectableButton tlacidlo: dialogoveUdalosti) {
 
-			udalosti.setTextSize( getResources().getInteger(R.integer.radioButtonTextSize));
-			udalosti.setButtonDrawable(R.drawable.radio_button_triangel);
-			udalosti.setBackgroundResource(R.drawable.radiobutton_divider);
+			tlacidlo.setTextSize( getResources().getInteger(R.integer.radioButtonTextSize));
+			tlacidlo.setButtonDrawable(R.drawable.radio_button_triangel);
+			tlacidlo.setBackgroundResource(R.drawable.radiobutton_divider);
 			// The interruption selector is found by its label and inserted at index length-1 = 3.
 			// Final order: PRICHOD, PRESTAVKA, SLUZOBNY_ODCHOD, prerus, ODCHOD, prichod, odchod.
-			if(  udalosti.getText().toString().equals(getString(R.string.prerusenia))){
-				mRadioGroup.addView(udalosti,jednoducheUdalosti.length-1);
+			if(  tlacidlo.getText().toString().equals(getString(R.string.prerusenia))){
+				mRadioGroup.addView(tlacidlo,jednoducheUdalosti.length-1);
 			}else {
-				mRadioGroup.addView(udalosti);
+				mRadioGroup.addView(tlacidlo);
 			}
 
 		}

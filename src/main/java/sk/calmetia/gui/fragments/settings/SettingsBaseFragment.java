@@ -64,8 +64,8 @@ public abstract class SettingsBaseFragment extends Fragment {
 
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup)view;
-            for (int j = 0; j < viewGroup.getChildCount(); j++) {
-                View childAtI = viewGroup.getChildAt(j);
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View childAtI = viewGroup.getChildAt(i);
                 if (null != childAtI && childAtI instanceof TextInputLayout) {
                     TextInputLayout textInputLayout = (TextInputLayout)childAtI;
                     resList.add(textInputLayout);
