@@ -22,13 +22,13 @@ public class SimpleChooserAdapter extends ArrayAdapter<String> {
      */
     private final int icon;
 
-    public SimpleChooserAdapter(Context context, String[] values, Integer icons) {
+    public SimpleChooserAdapter(Context context, String[] values, Integer icon) {
         super(context, R.layout.list_item_layout, values);
         this.context = context;
         this.values = values;
 
 
-        this.icon = icons == null ? R.mipmap.ic_launcher : icons;
+        this.icon = icon == null ? R.mipmap.ic_launcher : icon;
     }
 
     @Override
@@ -43,7 +43,6 @@ public class SimpleChooserAdapter extends ArrayAdapter<String> {
         // values is the same array the adapter was built from, so position indexes it directly.
         textView.setText(values[position]);
 
-        String s = values[position];
         imageView.setImageResource(icon);
 
 

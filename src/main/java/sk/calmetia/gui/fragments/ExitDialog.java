@@ -26,10 +26,8 @@ public class ExitDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(message)
-                .setPositiveButton(R.string.yes, (dialog1, which) -> EventBus.getDefault().post(new CloseAppEvent()))
+        return new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(message)
+                .setPositiveButton(R.string.yes, (dialog, which) -> EventBus.getDefault().post(new CloseAppEvent()))
                 .setNegativeButton(R.string.no, null).create();
-
-        return dialog;
     }
 }

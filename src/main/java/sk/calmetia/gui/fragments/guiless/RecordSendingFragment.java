@@ -285,7 +285,6 @@ public class RecordSendingFragment extends Fragment{
 
 	private void sendExtraRecord(Record record, Map<String, String> params) {
 		Log.v(FRAGMENT_TAG, "mCallback.isOnline() && record.isContainsExtraEvent()");
-		Calendar calendar = record.getCalendar();
 		if (record.getPictureHandler() == null) {
 			Logging.log("record.getPictureHandler() je null");
 		}
@@ -369,8 +368,7 @@ public class RecordSendingFragment extends Fragment{
 	private void updateCalendarInRecordIfNeeded(Record record, long timeMillis) {
 		if (record.getCalendar() == null) {
 			Calendar time = Calendar.getInstance();
-			long currentTimeInMillis = timeMillis;
-			time.setTimeInMillis(currentTimeInMillis);
+			time.setTimeInMillis(timeMillis);
 			record.setCalendar(time);
 		}
 	}

@@ -59,7 +59,7 @@ public class SettingsBasicFragment extends SettingsBaseFragment {
                 if(!matcher.matches()) {
                     idPrevText.setError(getString(R.string.settings_idp_format));
                 } else {
-                    idPrevText.setError((String) null);
+                    idPrevText.setError(null);
                 }
             }
         });

@@ -51,8 +51,7 @@ public abstract class AbstractListRecycleAdapter<T> extends RecyclerView.Adapter
     private CommonListViewHolder createCommonListViewHolderLayout(ViewGroup viewGroup) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.list_item_layout, viewGroup, false);
-        CommonListViewHolder vh = new CommonListViewHolder(view);
-        return vh;
+        return new CommonListViewHolder(view);
     }
 
     private void setupIcon(CommonListViewHolder vh, ViewGroup viewGroup) {
@@ -82,8 +81,7 @@ public abstract class AbstractListRecycleAdapter<T> extends RecyclerView.Adapter
     }
 
     private void setupTextValue(T t, CommonListViewHolder vh) {
-        String text = getItemName(t);
-        vh.textField.setText(text);
+        vh.textField.setText(getItemName(t));
     }
 
     /*override in subclasses*/
