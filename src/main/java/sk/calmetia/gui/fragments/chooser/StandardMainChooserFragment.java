@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import sk.calmetia.R;
 import sk.calmetia.enums.EventType;
 import sk.calmetia.gui.AnimationProvider;
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.util.UIUtils;
 
 /**
@@ -57,7 +58,7 @@ public class StandardMainChooserFragment extends BasicMainChooserFragment {
         });
 
         // Loaded as a square of touchIconSize on each side.
-        UIUtils.loadSvgImage(logo, "logo.svg", touchIconSize, touchIconSize);
+        UIUtils.loadSvgImage(logo, SvgImages.LOGO, touchIconSize, touchIconSize);
     }
     /**
      * Creates a list of animations played when the screen is animated in

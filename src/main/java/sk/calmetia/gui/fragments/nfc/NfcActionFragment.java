@@ -32,6 +32,7 @@ import sk.calmetia.data.NfcMessage;
 import sk.calmetia.enums.EventType;
 import sk.calmetia.gui.AnimationProvider;
 import sk.calmetia.gui.RadioEventButton;
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.hardware.CachedPictureHandler;
 import sk.calmetia.util.UIUtils;
 
@@ -183,7 +184,7 @@ public class NfcActionFragment extends Fragment {
 
         iv = mMainView.findViewById(androidx.media.R.id.icon);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.list_icon_size);
-        UIUtils.loadSvgImage(iv, "employee.svg", dimensionPixelSize, dimensionPixelSize);
+        UIUtils.loadSvgImage(iv, SvgImages.EMPLOYEE, dimensionPixelSize, dimensionPixelSize);
 
         ScrollView scroll = mMainView.findViewById(R.id.nfcScrolView);
         scroll.fullScroll(View.FOCUS_UP);

@@ -12,6 +12,7 @@ import sk.calmetia.TidoApplication;
 import sk.calmetia.enums.EventType;
 import sk.calmetia.gui.RadioEventButton;
 import sk.calmetia.gui.RadioEventSelectableButton;
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.util.UIUtils;
 
 /**
@@ -128,7 +129,7 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 
 		iv = (ImageView) mMainView.findViewById(R.id.icon);
 		int rozmer = getResources().getDimensionPixelSize(R.dimen.list_icon_size);
-		UIUtils.loadSvgImage(iv,"employee.svg", rozmer,rozmer);
+		UIUtils.loadSvgImage(iv,SvgImages.EMPLOYEE, rozmer,rozmer);
 		iv.setBackgroundResource(R.drawable.border_frame_invisible);
 
 		// scroll to top

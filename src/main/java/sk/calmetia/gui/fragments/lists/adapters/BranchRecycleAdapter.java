@@ -2,6 +2,7 @@ package sk.calmetia.gui.fragments.lists.adapters;
 
 import java.util.List;
 
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.service.models.data.Branch;
 
 /**
@@ -19,7 +20,7 @@ public class BranchRecycleAdapter extends AbstractListRecycleAdapter<Branch> {
 
     @Override
     protected String getIconName() {
-        return "branch.svg";
+        return SvgImages.BRANCH;
     }
 
     public interface ItemClickCallback extends OnItemClickedListener<Branch> {}

@@ -2,6 +2,7 @@ package sk.calmetia.gui.fragments.lists.adapters;
 
 import java.util.List;
 
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.service.models.data.Employee;
 
 /**
@@ -19,7 +20,7 @@ public class EmployeeRecycleAdapter extends AbstractListRecycleAdapter<Employee>
 
     @Override
     protected String getIconName() {
-        return "employee.svg";
+        return SvgImages.EMPLOYEE;
     }
 
     public interface ItemClickCallback extends OnItemClickedListener<Employee> {}
