@@ -12,6 +12,7 @@ import sk.calmetia.TidoApplication;
 import sk.calmetia.enums.EventType;
 import sk.calmetia.gui.RadioEventButton;
 import sk.calmetia.gui.RadioEventSelectableButton;
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.util.UIUtils;
 
 /**
@@ -67,29 +68,29 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 		RadioEventSelectableButton[] dialogoveUdalosti = new RadioEventSelectableButton[]{prichod, prerus, odchod};
 
 
-		for (EventType udalosti: jednoducheUdalosti) {
-			RadioEventButton r = new RadioEventButton(getContext(),udalosti);
-			r.setId(udalosti.ciselnaReprezentacia());
+		for (EventType udalost: jednoducheUdalosti) {
+			RadioEventButton r = new RadioEventButton(getContext(),udalost);
+			r.setId(udalost.ciselnaReprezentacia());
 			r.setTextSize( getResources().getInteger(R.integer.radioButtonTextSize));
 			r.setButtonDrawable(R.drawable.radio_button);
 			r.setBackgroundResource(R.drawable.radiobutton_divider);
 
-			if(udalosti == EventType.NAHRADNE_VOLNO) r.setText(getResources().getString(R.string.nahradne_volno));
+			if(udalost == EventType.NAHRADNE_VOLNO) r.setText(getResources().getString(R.string.nahradne_volno));
 
 			mRadioGroup.addView(r);
 		}
 
-		for (RadioEventSelectableButton udalosti: dialogoveUdalosti) {
+		for (RadioEventSelectableButton tlacidlo: dialogoveUdalosti) {
 
-			udalosti.setTextSize( getResources().getInteger(R.integer.radioButtonTextSize));
-			udalosti.setButtonDrawable(R.drawable.radio_button_triangel);
-			udalosti.setBackgroundResource(R.drawable.radiobutton_divider);
+			tlacidlo.setTextSize( getResources().getInteger(R.integer.radioButtonTextSize));
+			tlacidlo.setButtonDrawable(R.drawable.radio_button_triangel);
+			tlacidlo.setBackgroundResource(R.drawable.radiobutton_divider);
 			// The interruption selector is found by its label and inserted at index length-1 = 3.
 			// Final order: PRICHOD, PRESTAVKA, SLUZOBNY_ODCHOD, prerus, ODCHOD, prichod, odchod.
-			if(  udalosti.getText().toString().equals(getString(R.string.prerusenia))){
-				mRadioGroup.addView(udalosti,jednoducheUdalosti.length-1);
+			if(  tlacidlo.getText().toString().equals(getString(R.string.prerusenia))){
+				mRadioGroup.addView(tlacidlo,jednoducheUdalosti.length-1);
 			}else {
-				mRadioGroup.addView(udalosti);
+				mRadioGroup.addView(tlacidlo);
 			}
 
 		}
@@ -128,7 +129,7 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 
 		iv = (ImageView) mMainView.findViewById(R.id.icon);
 		int rozmer = getResources().getDimensionPixelSize(R.dimen.list_icon_size);
-		UIUtils.loadSvgImage(iv,"employee.svg", rozmer,rozmer);
+		UIUtils.loadSvgImage(iv,SvgImages.EMPLOYEE, rozmer,rozmer);
 		iv.setBackgroundResource(R.drawable.border_frame_invisible);
 
 		// scroll to top
@@ -145,7 +146,7 @@ public class NfcActionFragmentRv extends NfcActionFragment implements RadioEvent
 	}
 
 	@Override
-	public void onDialogDissmised() {
+	public void onDialogDismissed() {
 		pause = false;
 	}
 }
