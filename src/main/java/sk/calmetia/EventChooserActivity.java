@@ -125,10 +125,10 @@ import sk.calmetia.workers.DisplayDimmer;
 
 public class EventChooserActivity extends BaseActivity implements MainChooserFragment.MainChooserListener,
         SecondaryChooserFragment.SecondaryChooserListener, EmployeeRecycleViewFragment.EmployeeChosenListener,
-        BranchRecycleViewFragment.BranchChoosenListener, PasswordVerificationFragment.PasswordVerifyListener,
+        BranchRecycleViewFragment.BranchChosenListener, PasswordVerificationFragment.PasswordVerifyListener,
         WebViewFragment.WebAppListener,JobRecycleViewFragment.JobChosenListener,JobActivityRecycleViewFragment.JobActivityChosenListener,
         NfcActionFragment.NfcRecordActionListener, NfcDispatchFragment.NfcDispatchListener, RecordSendingFragment.RecordSendingRequestor,
-        CompanyRecyclerViewFragment.CompanyChoosenListener,MainContract.View {
+        CompanyRecyclerViewFragment.CompanyChosenListener,MainContract.View {
     private static long netStateChangeIterationCount;
     protected Properties props;
     static boolean online;
@@ -1157,13 +1157,13 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
      * takze by sa mohol posunut na vybrat si employeeho.
      */
     @Override
-    public void onCompanyChoosen(Company company) {
+    public void onCompanyChosen(Company company) {
         presenter.companyWasChosen(company);
     }
 
     @Deprecated
     @Override
-    public void onCompanyChoosen(Company company, FlowModel model) {
+    public void onCompanyChosen(Company company, FlowModel model) {
         try {
             System.out.println("Choosen company: " + company);
             model.setCompany(company);

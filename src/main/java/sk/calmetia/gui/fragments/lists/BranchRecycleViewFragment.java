@@ -15,13 +15,13 @@ import sk.calmetia.service.models.data.Company;
 
 /**
  * Shows branches for picking and reports the tapped one to the hosting activity, which must
- * implement BranchChoosenListener.
+ * implement BranchChosenListener.
  */
-public class BranchRecycleViewFragment extends ListBaseFragment<BranchRecycleViewFragment.BranchChoosenListener> {
+public class BranchRecycleViewFragment extends ListBaseFragment<BranchRecycleViewFragment.BranchChosenListener> {
 
     LocalizedBranchIdComparatorSk comparator =new LocalizedBranchIdComparatorSk();
 
-    public interface BranchChoosenListener {
+    public interface BranchChosenListener {
         @Deprecated
         void onBranchChosen(Integer branchId, FlowModel flowModel);
         void onBranchChosen(Branch branch);

@@ -9,15 +9,15 @@ import sk.calmetia.service.models.data.Company;
 
 /**
  * Lists companies and reports the chosen one to the hosting activity, which must implement
- * CompanyChoosenListener.
+ * CompanyChosenListener.
  */
-public class CompanyRecyclerViewFragment extends ListBaseFragment<CompanyRecyclerViewFragment.CompanyChoosenListener> {
+public class CompanyRecyclerViewFragment extends ListBaseFragment<CompanyRecyclerViewFragment.CompanyChosenListener> {
 
 
-    public interface CompanyChoosenListener{
+    public interface CompanyChosenListener{
         @Deprecated
-        void onCompanyChoosen(Company selectedCompany, FlowModel flowModel);
-        void onCompanyChoosen(Company selectedCompany);
+        void onCompanyChosen(Company selectedCompany, FlowModel flowModel);
+        void onCompanyChosen(Company selectedCompany);
     }
 
     /**
@@ -32,7 +32,7 @@ public class CompanyRecyclerViewFragment extends ListBaseFragment<CompanyRecycle
             @Override
             public void onItemClick(Company p) {
                 rv.setAdapter(null);
-                mCallback.onCompanyChoosen(p, flowModel);
+                mCallback.onCompanyChosen(p, flowModel);
             }
         });
     }
@@ -46,7 +46,7 @@ public class CompanyRecyclerViewFragment extends ListBaseFragment<CompanyRecycle
             public void onItemClick(Company p) {
                 // Clear the list before reporting the pick.
                 rv.setAdapter(null);
-                mCallback.onCompanyChoosen(p);
+                mCallback.onCompanyChosen(p);
             }
         });
     }

@@ -19,8 +19,8 @@ public class JobActivityRecycleViewFragment extends ListBaseFragment<JobActivity
 
     public interface JobActivityChosenListener {
         @Deprecated
-        void onJobActivityChosen(String mChoosenJobActivity, FlowModel flowModel);
-        void onJobActivityChosen(String mChoosenJobActivity);
+        void onJobActivityChosen(String mChosenJobActivity, FlowModel flowModel);
+        void onJobActivityChosen(String mChosenJobActivity);
     }
 
     /**
