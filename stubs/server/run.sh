@@ -1,5 +1,5 @@
 #!/bin/sh
-# Starts the stand-in attendance server (stubs/server, issue 6): run.sh [--prepare] [run-dir]
+# Starts the stand-in attendance server (stubs/server): run.sh [--prepare] [run-dir]
 # Compiles standin/AttendanceServer.java, makes in the run folder (default /tmp/attendance-standin)
 # a self-signed certificate for every host name the app and the desktop program build, a trust store
 # (the JDK's CAs plus that certificate) and a hosts file mapping those names to 127.0.0.1, prints the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's attendance server, which can't be had (issue 6). It serves over HTTPS,
+ * Stand-in for the maker's attendance server, which can't be had. It serves over HTTPS,
  * on this machine, the endpoints of sk.calmetia.service.ApiService that the app and the desktop
  * program call and the absolute addresses their code names, from the data files in
  * stubs/server/data and from what is posted to it (kept under the run folder). run.sh starts it;

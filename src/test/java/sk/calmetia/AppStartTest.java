@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import sk.calmetia.crypto.CustomerCrypterFactory;
 import sk.calmetia.prefs.TermsPref_;
 
-/** App start and routing, terms and the settings gate (issue 5, jobs 1 to 3). */
+/** App start and routing, terms and the settings gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -49,7 +49,7 @@ import sk.calmetia.enums.EventType;
 import standin.UsbPermissionShadow;
 
 /**
- * Recording events by card on the main screen with the stand-in server (issue 8): phone NFC, the
+ * Recording events by card on the main screen with the stand-in server: phone NFC, the
  * Bluetooth reader that types chip ids, the ACR122U USB reader.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import sk.calmetia.data.InternetConnectionStateMessage;
 import sk.calmetia.data.files.EmployeesProvider;
 import sk.calmetia.network.js.WebInterface;
 
-/** The main screen's drawer rows, the MENU key and exit (issue 9). */
+/** The main screen's drawer rows, the MENU key and exit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h640dp")

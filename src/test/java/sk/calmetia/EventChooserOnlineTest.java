@@ -46,7 +46,7 @@ import sk.calmetia.data.files.EmployeesProvider;
 import sk.calmetia.io.DataReader;
 
 /**
- * The main screen started with the stand-in server: data sync, online state, clock (issue 6). The
+ * The main screen started with the stand-in server: data sync, online state, clock. The
  * clock subscribes when its window turns visible, which Robolectric reports in native graphics mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import sk.calmetia.gui.fragments.chooser.OrdersMainChooserFragment;
 import sk.calmetia.gui.fragments.chooser.StandardMainChooserFragment;
 import sk.calmetia.gui.views.ClockView2;
 
-/** The main screen opens with the chooser that the settings pick (issue 5, job 5). */
+/** The main screen opens with the chooser that the settings pick. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sk.calmetia.util.Vseobecne;
 
-/** Settings and their four tabs (issue 5, job 4). */
+/** Settings and their four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

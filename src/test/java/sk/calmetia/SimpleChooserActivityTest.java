@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The string chooser under its custom title (issue 18). */
+/** The string chooser under its custom title. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleChooserActivityTest {
 
