@@ -288,7 +288,7 @@ public class Main {
             PrintStream ps = new PrintStream(f);
             ps.println(sb);
             Date d = new Date();
-            ps.println("\n\nLog začatý " + TimeTools.fomatDate(d) + " " + TimeTools.formatTime(d) + "\n");
+            ps.println("\n\nLog začatý " + TimeTools.formatDate(d) + " " + TimeTools.formatTime(d) + "\n");
 
             ps.println("Verzia (git): " + Vseobecne.getManifestProperties().getProperty("Git-Version", ""));
             System.setErr(ps);

@@ -161,10 +161,10 @@ public class Logging {
 					fileToTest.getAbsolutePath().lastIndexOf(File.separator));
 			File backupDir = new File(path);
 			String fileName = fileToTest.getName().split("\\.")[0] + ".old";
-			File backupFIle = new File(backupDir, fileName);
-			if (backupFIle.exists())
-				backupFIle.delete();
-			fileToTest.renameTo(backupFIle);
+			File backupFile = new File(backupDir, fileName);
+			if (backupFile.exists())
+				backupFile.delete();
+			fileToTest.renameTo(backupFile);
 		}
 	}
 

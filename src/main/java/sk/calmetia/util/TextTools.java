@@ -7,7 +7,7 @@ public class TextTools {
 	 * @param text, reťazec, ktorý ma byt upraveny.
 	 * @return reťazec, v ktorom su odstrannene duple medzery.
 	 */
-	public static String removerDoubleSpace(String text) {
+	public static String removeDoubleSpace(String text) {
 		return text.replaceAll("  ", " ");	
 	}
 

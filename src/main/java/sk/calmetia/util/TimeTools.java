@@ -14,15 +14,15 @@ public class TimeTools {
 	 * 
 	 * @return the form "yyyyMMdd" eg. "20060630"
 	 */
-	public static String fomatDate(Date date)
+	public static String formatDate(Date date)
 	{
 		return formatDatum.format(date);
 	}
 	
-	public static String fomatDateAndTime(Calendar calendar)
+	public static String formatDateAndTime(Calendar calendar)
 	{
 		Date date =  calendar.getTime();
-		return fomatDate(date)+" "+formatTime(date);
+		return formatDate(date)+" "+formatTime(date);
 	}
 
 

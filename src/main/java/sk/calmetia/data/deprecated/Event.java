@@ -98,7 +98,7 @@ public class Event implements Recordable {
 
 	@Override
 	public String toString() {
-		return "Čipová udalosť{čas=" + TimeTools.fomatDateAndTime(this.cas) + ", čipID=" + this.cipId
+		return "Čipová udalosť{čas=" + TimeTools.formatDateAndTime(this.cas) + ", čipID=" + this.cipId
 				+ ", udalosť=" + eventType + ", zamestnanec="
 				+ employee.getId() + "}";
 	}
