@@ -432,7 +432,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
             e.printStackTrace();
         }
 
-        if (PermissionsUtils.isPermisionRequestNeeded(this)) {
+        if (PermissionsUtils.isPermissionRequestNeeded(this)) {
             PermissionsUtils.requestNeededPermissions(this, MY_PERMISSIONS_REQUEST);
         }
 

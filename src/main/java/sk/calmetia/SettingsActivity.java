@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity
 		}
 
 		// check permissions
-		if (PermissionsUtils.isPermisionRequestNeeded(this))
+		if (PermissionsUtils.isPermissionRequestNeeded(this))
 		{
 			PermissionsUtils.requestNeededPermissions(this, MY_PERMISSIONS_REQUEST);
 		}

@@ -22,28 +22,28 @@ public class PermissionsUtils {
 	 * 
 	 * @return boolean indikujuci potrebu vyziadat povolenia
 	 */
-	public static boolean isPermisionRequestNeeded(Context context) {
+	public static boolean isPermissionRequestNeeded(Context context) {
 
-		return (Build.VERSION.SDK_INT > 22 && PermissionsUtils.getNotGrantedNeededPermisions(context).size() > 0);
+		return (Build.VERSION.SDK_INT > 22 && PermissionsUtils.getNotGrantedNeededPermissions(context).size() > 0);
 	}
 
-	public static List<String> getNotGrantedNeededPermisions(Context context) {
-		List<String> requestPermisionList = new LinkedList<String>();
+	public static List<String> getNotGrantedNeededPermissions(Context context) {
+		List<String> requestPermissionList = new LinkedList<String>();
 		Logger log = Logging.getLogger();
 		
 		if (ContextCompat.checkSelfPermission(context,	Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if(log != null)
 				Logging.getLogger().warning("Chyba povolenie na zapis udajov na ext. stprage.");
-			requestPermisionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			requestPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		
 		if (ContextCompat.checkSelfPermission(context,	Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			if(log != null)
 				Logging.getLogger().warning("Chyba povolenie na pouzivanie kamery.");
-			requestPermisionList.add(Manifest.permission.CAMERA);
+			requestPermissionList.add(Manifest.permission.CAMERA);
 		}
 		
-		return requestPermisionList;
+		return requestPermissionList;
 	}
 
 
@@ -52,9 +52,9 @@ public class PermissionsUtils {
 	 * 
 	 */
 	public static void requestNeededPermissions(Activity activity, int permissionRequestId) {
-		List<String> requestPermisionList = PermissionsUtils.getNotGrantedNeededPermisions(activity);
-		if(!requestPermisionList.isEmpty())
-			ActivityCompat.requestPermissions(activity, requestPermisionList.toArray(new String[requestPermisionList.size()]), permissionRequestId);
+		List<String> requestPermissionList = PermissionsUtils.getNotGrantedNeededPermissions(activity);
+		if(!requestPermissionList.isEmpty())
+			ActivityCompat.requestPermissions(activity, requestPermissionList.toArray(new String[requestPermissionList.size()]), permissionRequestId);
 		
 	}
 
