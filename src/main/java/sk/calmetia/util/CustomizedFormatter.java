@@ -23,9 +23,7 @@ class CustomizedFormatter extends SimpleFormatter {
    *
    * @return the values of the property `anonymizeSequences`
    */
-  public static String[] getAnonymizeSequence() {
-    // Despite the singular name, this returns the array; getAnonymizeSequences returns the single
-    // string.
+  public static String[] getAnonymizeSequences() {
     return anonymizeSequences;
   }
 
@@ -34,7 +32,7 @@ class CustomizedFormatter extends SimpleFormatter {
    *
    * @return the values of the property `anonymizeSequence`
    */
-  public static String getAnonymizeSequences() {
+  public static String getAnonymizeSequence() {
     return anonymizeSequence;
   }
 
