@@ -170,16 +170,16 @@ public class Main {
                     prismChecker = Vseobecne.spustSluzby(props, true);
                     sendVersionInfo();
                     // endPrismAfter is in minutes. With the default 30: 1,800,000 ms total,
-                    // minimumOpenTime 1,440,000 ms (80 %), checkUserInteration 360 s.
+                    // minimumOpenTime 1,440,000 ms (80 %), checkUserInteraction 360 s.
                     long endBrowseAfterMilis = Long.parseLong(props.getProperty("endPrismAfter", "30")) * 60 * 1000;
                     long minimumOpenTime = endBrowseAfterMilis - endBrowseAfterMilis / 5;
                     // With 0 or negative minutes, the minimum open time is clamped to 0.
                     if (minimumOpenTime < 1) {
                         minimumOpenTime = 0;
                     }
-                    int checkUserInteration = (int) ((endBrowseAfterMilis - minimumOpenTime) / 1000);//zvysok casu po minimalnom otvoreni, v sekundach
+                    int checkUserInteraction = (int) ((endBrowseAfterMilis - minimumOpenTime) / 1000);//zvysok casu po minimalnom otvoreni, v sekundach
                     Logging.getLogger().finest("Nastavené vypnutie browsera po: " + props.getProperty("endPrismAfter", "30") + " m.");
-                    ExternalTools.spravujBrowser(prismChecker, endBrowseAfterMilis, minimumOpenTime, 0, checkUserInteration);
+                    ExternalTools.spravujBrowser(prismChecker, endBrowseAfterMilis, minimumOpenTime, 0, checkUserInteraction);
 
                 }
             } else {

@@ -33,7 +33,7 @@ class DataUploadManager {
             // success or error.
             Zipper.zip(filesToZip, outputFile).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .doFinally { outputFile.delete() }
-                    .subscribe { file, u ->
+                    .subscribe { file, error ->
                         if (file != null) {
                             // A failed send is only logged, and the archive is still deleted.
                             try {
@@ -42,8 +42,8 @@ class DataUploadManager {
                                 Logging.getLogger().log(Level.WARNING, "faidled to send log. " + e.message)
                             }
                         }
-                        if (u != null) {
-                            u.printStackTrace()
+                        if (error != null) {
+                            error.printStackTrace()
                         }
                     }
         }

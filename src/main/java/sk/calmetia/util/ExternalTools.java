@@ -29,7 +29,7 @@ public class ExternalTools {
      * Synchronized on the class, so only one caller manages the browser at a time. Returns at once
      * when kill <= 0, pc is null or pc is done.
      */
-    public static synchronized void spravujBrowser(ExternalProcessChecker pc, long kill, long notif, int browserPathIndex, int injectScriptsDelay) throws InterruptedException {
+    public static synchronized void spravujBrowser(ExternalProcessChecker pc, long kill, long notif, int browserPathIndex, int countdownSeconds) throws InterruptedException {
         int obrazenie = 0;
         long cakanie = 0;
         while (kill > 0 && pc != null && pc.isDone() == false) {
@@ -39,7 +39,7 @@ public class ExternalTools {
             // appears after 4 s and the kill after 8 s; the dialog is shown at most once.
             if (obrazenie == 0 && cakanie > notif) {
                 obrazenie++;
-                Odpocitavanie.start(StringProviderFactory.provideLast().provideString("dialog_count_down"), injectScriptsDelay);
+                Odpocitavanie.start(StringProviderFactory.provideLast().provideString("dialog_count_down"), countdownSeconds);
                 Logging.getLogger().info("Zobrazenie dialogu pred ukončením browsera - 5 min.");
             }
             if (kill > 0 && cakanie > kill) {
@@ -73,7 +73,7 @@ public class ExternalTools {
                 break;
             case Linux:
                 if (props.getProperty("useChrome", "0").equals("1")) {                    
-                    browser = spustChromNaLinuxe(chromeParameters);
+                    browser = spustChromeNaLinuxe(chromeParameters);
                 } else if (props.getProperty("specialBrowser", "0").equals("1")) {
                     browser = spustBrowser(props);
                 } else {
@@ -161,7 +161,7 @@ public class ExternalTools {
         return chrome;
     }
 
-    private static Process spustChromNaLinuxe(String parameters) {
+    private static Process spustChromeNaLinuxe(String parameters) {
         Process chrome = null;
         try {
             // exec throws IOException when the binary is missing, which moves on to

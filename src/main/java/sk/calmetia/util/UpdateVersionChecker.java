@@ -28,9 +28,9 @@ public class UpdateVersionChecker implements Runnable {
 	 */
 	private long getPlayStoreVersion() {
 		try {
-			String vzburaResponse = HTTPTools.simpleGet( "https://updates.vendor.example/verzia_APK.txt", null, null );
+			String versionResponse = HTTPTools.simpleGet( "https://updates.vendor.example/verzia_APK.txt", null, null );
 			
-			Scanner sc = new Scanner( vzburaResponse );
+			Scanner sc = new Scanner( versionResponse );
 			return sc.nextLong(); 
 		} catch( Exception e ) {
 			return -1;

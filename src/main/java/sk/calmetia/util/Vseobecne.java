@@ -294,8 +294,8 @@ public class Vseobecne
                 BranchProvider.update(p.getProperty("mainUrl"), branchFile);
                 // Jobs and job activities are downloaded only when orders is "1"; branches are
                 // always refreshed.
-                boolean klameObjednavky = p.getProperty("orders", "0").equals("1");
-                if (klameObjednavky)
+                boolean useOrders = p.getProperty("orders", "0").equals("1");
+                if (useOrders)
                 {
                     Logging.getLogger().finer("Sťahovanie údajov o zákazkach.");
                     JobProvider provider = new JobProvider();
