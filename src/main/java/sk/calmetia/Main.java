@@ -137,7 +137,6 @@ public class Main {
                 if (UpdateChecker.jeDostupnaNovaVerzia(props)) {
                     String updaterCmd = null;
 
-                    Thread.currentThread();
 					Thread.sleep(2000);
 
                     String params="";

@@ -128,8 +128,7 @@ public class ExternalTools {
         f.mkdir();
         // The folder path is URL-encoded, so it holds no spaces; Runtime.exec(String) splits the
         // command on whitespace into arguments.
-        String param = " --user-data-dir=" + URLEncoder.encode(f.getAbsolutePath()) + " --kiosk " + props.getProperty("mainUrl") + "/?P=" + props.getProperty("branch") + props.getProperty("extraUrlParam", "");
-        return param;
+        return " --user-data-dir=" + URLEncoder.encode(f.getAbsolutePath()) + " --kiosk " + props.getProperty("mainUrl") + "/?P=" + props.getProperty("branch") + props.getProperty("extraUrlParam", "");
     }
 
     private static Process spustChromeNaWindows(String parameters) {
