@@ -30,15 +30,15 @@ public class ExternalTools {
      * when kill <= 0, pc is null or pc is done.
      */
     public static synchronized void spravujBrowser(ExternalProcessChecker pc, long kill, long notif, int browserPathIndex, int countdownSeconds) throws InterruptedException {
-        int obrazenie = 0;
+        int zobrazenie = 0;
         long cakanie = 0;
         while (kill > 0 && pc != null && pc.isDone() == false) {
             Thread.currentThread().sleep(2000);
             cakanie += 2000;
             // Waiting grows by 2000 ms per pass, so with notif 2000 and kill 6000 the dialog
             // appears after 4 s and the kill after 8 s; the dialog is shown at most once.
-            if (obrazenie == 0 && cakanie > notif) {
-                obrazenie++;
+            if (zobrazenie == 0 && cakanie > notif) {
+                zobrazenie++;
                 Odpocitavanie.start(StringProviderFactory.provideLast().provideString("dialog_count_down"), countdownSeconds);
                 Logging.getLogger().info("Zobrazenie dialogu pred ukončením browsera - 5 min.");
             }

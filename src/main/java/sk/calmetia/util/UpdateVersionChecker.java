@@ -18,7 +18,7 @@ public class UpdateVersionChecker implements Runnable {
 
 	private boolean run = false;
 	private Thread checkerThread;
-	private static final long newAPKversion = 20211130;
+	private static final long APK_VERSION = 20211130;
 	
 	
 	/**
@@ -51,8 +51,8 @@ public class UpdateVersionChecker implements Runnable {
 		return isNewVersionAvailable;
 	}
 	
-	private static boolean isNewVersion(long l) {
-		return (l > newAPKversion);
+	private static boolean isNewVersion(long serverVersion) {
+		return (serverVersion > APK_VERSION);
 	}
 
 	Date lastCheck = null;
