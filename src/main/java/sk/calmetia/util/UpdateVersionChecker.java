@@ -18,7 +18,7 @@ public class UpdateVersionChecker implements Runnable {
 
 	private boolean run = false;
 	private Thread checkerThread;
-	private static final long newAPKversion = 20211130;
+	private static final long APK_VERSION = 20211130;
 	
 	
 	/**
@@ -28,9 +28,9 @@ public class UpdateVersionChecker implements Runnable {
 	 */
 	private long getPlayStoreVersion() {
 		try {
-			String vzburaResponse = HTTPTools.simpleGet( "https://updates.vendor.example/verzia_APK.txt", null, null );
+			String versionResponse = HTTPTools.simpleGet( "https://updates.vendor.example/verzia_APK.txt", null, null );
 			
-			Scanner sc = new Scanner( vzburaResponse );
+			Scanner sc = new Scanner( versionResponse );
 			return sc.nextLong(); 
 		} catch( Exception e ) {
 			return -1;
@@ -51,8 +51,8 @@ public class UpdateVersionChecker implements Runnable {
 		return isNewVersionAvailable;
 	}
 	
-	private static boolean isNewVersion(long l) {
-		return (l > newAPKversion);
+	private static boolean isNewVersion(long serverVersion) {
+		return (serverVersion > APK_VERSION);
 	}
 
 	Date lastCheck = null;
