@@ -93,6 +93,7 @@ import sk.calmetia.gui.CameraActivity;
 import sk.calmetia.gui.CameraPreview2;
 import sk.calmetia.gui.SlidingMenuAdapter;
 import sk.calmetia.gui.SlidingMenuItemRow;
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.gui.fragments.ExitDialog_;
 import sk.calmetia.gui.fragments.PasswordVerificationFragment;
 import sk.calmetia.gui.fragments.WebViewFragment;
@@ -1979,7 +1980,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
 
             ImageView icon = (ImageView) layout.findViewById(R.id.icon);
             int iconSize = getResources().getDimensionPixelSize(R.dimen.list_icon_size);
-            UIUtils.loadSvgImage(icon, "employee.svg", iconSize, iconSize);
+            UIUtils.loadSvgImage(icon, SvgImages.EMPLOYEE, iconSize, iconSize);
 
             ImageView photo = (ImageView) layout.findViewById(R.id.photoView);
 

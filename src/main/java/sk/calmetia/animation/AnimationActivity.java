@@ -24,6 +24,7 @@ import java.util.TimerTask;
 import sk.calmetia.BaseActivity;
 import sk.calmetia.R;
 import sk.calmetia.TimeService_;
+import sk.calmetia.gui.SvgImages;
 import sk.calmetia.network.AndroidConnectionChecker;
 import sk.calmetia.util.UIUtils;
 
@@ -155,7 +156,7 @@ public class AnimationActivity extends BaseActivity {
 			super.handleMessage(msg);
 			final ImageView imageView = (ImageView) LayoutInflater.from(AnimationActivity.this).inflate(
 					R.layout.ani_image_view, null);
-			UIUtils.loadSvgImage(imageView, "logo.svg", iconSize, iconSize);
+			UIUtils.loadSvgImage(imageView, SvgImages.LOGO, iconSize, iconSize);
 
 			mRootLayout.addView(imageView);
 			RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) imageView
