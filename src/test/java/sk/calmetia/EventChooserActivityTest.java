@@ -112,7 +112,7 @@ public class EventChooserActivityTest {
             JsonObject kept = kept(standIn.run, 1).get(0);
             assertEquals(101, kept.get("employee_id").getAsInt());
             assertEquals(1, kept.get("center_id").getAsInt());
-            assertEquals(EventType.LEKAR.getI(), kept.get("event_id").getAsInt());
+            assertEquals(EventType.LEKAR.getId(), kept.get("event_id").getAsInt());
             assertTrue(Files.size(Paths.get(kept.get("photo_file").getAsString())) > 0);
         }
     }
@@ -243,7 +243,7 @@ public class EventChooserActivityTest {
             tap("Mária Horváthová");
 
             List<JsonObject> kept = kept(standIn.run, 2);
-            assertEquals(EventType.PRESTAVKA.getI(), kept.get(0).get("event_id").getAsInt());
+            assertEquals(EventType.PRESTAVKA.getId(), kept.get(0).get("event_id").getAsInt());
             assertEquals(620, kept.get(1).get("event_id").getAsInt());
         }
     }
@@ -360,7 +360,7 @@ public class EventChooserActivityTest {
             tap("Eva Szabová");
             waitFor(() -> backup().size() == 1 && backup().get(0).getIdz() == 104);
             BackupDbModel row = backup().get(0);
-            assertEquals(EventType.SLUZOBNY_ODCHOD.getI(), row.getEventId());
+            assertEquals(EventType.SLUZOBNY_ODCHOD.getId(), row.getEventId());
             assertEquals("OK", row.getNote());
         }
     }

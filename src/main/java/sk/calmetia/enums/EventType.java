@@ -179,7 +179,7 @@ public class EventType {
 		for (String line: data.split("\\r?\\n")) {
 			if (!"".equals(line))
 				try {
-					if (!isInBaseEvents(generateUdalostFromString(line).getI()))
+					if (!isInBaseEvents(generateUdalostFromString(line).getId()))
 						events.add(generateUdalostFromString(line));
 				} catch (Exception e) {
 						e.printStackTrace();
@@ -235,7 +235,7 @@ public class EventType {
 					line = scan.nextLine();
 					if (line.length() > 2) {
 						EventType event = generateUdalostFromString(line);
-						if (!isInBaseEvents(event.getI()))
+						if (!isInBaseEvents(event.getId()))
 							generatedEventsList.add(event);
 					}
 				}
@@ -262,7 +262,7 @@ public class EventType {
 			this.active = active;
 	}
 
-	public int getI() {
+	public int getId() {
 			return id;
 	}
 
@@ -424,7 +424,7 @@ public class EventType {
 		LinkedList<String> array = new LinkedList<>();
 		array.add(PRICHOD.getMeno());
 		for (EventType event: values())
-			if (event.getI() >= 500 && event.getI() < 600)
+			if (event.getId() >= 500 && event.getId() < 600)
 				array.add(event.getMeno());
 		return array.toArray(new String[array.size()]);
 	}
@@ -436,7 +436,7 @@ public class EventType {
 		LinkedList<String> array = new LinkedList<>();
 		array.add(ODCHOD.getMeno());
 		for (EventType event: values())
-			if (event.getI() >= 600 && event.getI() < 700)
+			if (event.getId() >= 600 && event.getId() < 700)
 				array.add(event.getMeno());
 		return array.toArray(new String[array.size()]);
 	}
@@ -446,7 +446,7 @@ public class EventType {
 		array.add(PRERUSENIE.getMeno());
 		// The 32–69 range also catches LEKAR (37) and LEKAR_OCR (69).
 		for (EventType event: values())
-			if (event.getI() >= 32 && event.getI() < 70)
+			if (event.getId() >= 32 && event.getId() < 70)
 				array.add(event.getMeno());
 		if (withSmoking)
 			array.add(SMOKING.getMeno());

@@ -133,7 +133,7 @@ public class Event {
      */
     public Event setEvent(EventType event) {
         this.event = event;
-        this.eventId = event.getI();
+        this.eventId = event.getId();
         return this;
     }
 
