@@ -26,7 +26,7 @@ import sk.calmetia.service.ApiServiceFactory;
 import sk.calmetia.service.models.Responses;
 import sk.calmetia.service.models.data.Company;
 import sk.calmetia.service.models.data.Employee;
-import sk.calmetia.service.models.data.EmplyeesData;
+import sk.calmetia.service.models.data.EmployeesData;
 import sk.calmetia.util.Logging;
 
 /**
@@ -336,7 +336,7 @@ public class EmployeesProvider {
             Collection<Employee> listEmp;
             try {
                 Responses.EmployeesResponse responses = (Responses.EmployeesResponse) listCall.execute().body();
-                EmplyeesData empl = (EmplyeesData) responses.getData();
+                EmployeesData empl = (EmployeesData) responses.getData();
                 listEmp=empl.getEmployees();
                 return listEmp;
             } catch (Exception e){

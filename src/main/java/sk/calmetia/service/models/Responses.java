@@ -4,7 +4,7 @@ import sk.calmetia.service.models.data.BranchData;
 import sk.calmetia.service.models.data.Company;
 import sk.calmetia.service.models.data.ConfigurationData;
 import sk.calmetia.service.models.data.CustomEventsData;
-import sk.calmetia.service.models.data.EmplyeesData;
+import sk.calmetia.service.models.data.EmployeesData;
 import sk.calmetia.service.models.data.EmptyData;
 import sk.calmetia.service.models.data.JobDetailsData;
 
@@ -22,7 +22,7 @@ public class Responses {
 
     }
 
-    public static class EmployeesResponse extends Response<EmplyeesData> {
+    public static class EmployeesResponse extends Response<EmployeesData> {
 
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Payload of getEmployees; employees is null when the key is absent.
  */
-public class EmplyeesData extends Data {
+public class EmployeesData extends Data {
 
     @SerializedName("employees")
     private List<Employee> employees;
@@ -18,7 +18,7 @@ public class EmplyeesData extends Data {
 
     @Override
     public String toString() {
-        return "EmplyeesData{" +
+        return "EmployeesData{" +
                 "employees=" + employees +
                 '}';
     }
