@@ -273,11 +273,11 @@ public class Analytics {
     private Bundle setupNetworkInformation(Bundle bundle){
         NetworkState mobileDataState;
         NetworkState wifiState;
-        AndroidConnectionChecker.ConectionState conectionState = AndroidConnectionChecker.getCurrentState();
+        AndroidConnectionChecker.ConnectionState connectionState = AndroidConnectionChecker.getCurrentState();
         String tidoState;
-        if (conectionState == null) {
+        if (connectionState == null) {
             tidoState = "unknown";
-        } else if (conectionState == AndroidConnectionChecker.ConectionState.online) {
+        } else if (connectionState == AndroidConnectionChecker.ConnectionState.online) {
             tidoState = "online";
         } else {
             tidoState = "offline";

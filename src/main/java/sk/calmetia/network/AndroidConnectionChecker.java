@@ -16,7 +16,7 @@ import sk.calmetia.util.Stack;
  * InternetConnectionStateMessage each round, and keeps the last result in state.
  */
 public class AndroidConnectionChecker implements Runnable {
-    public static enum ConectionState {
+    public static enum ConnectionState {
         online, offline
     }
     ;
@@ -26,7 +26,7 @@ public class AndroidConnectionChecker implements Runnable {
     /**
      * Set only after the sleep that follows a check, so it is null for the first 10 to 60 s.
      */
-    private static ConectionState state;
+    private static ConnectionState state;
     private String mainUrl;
     /**
      * Counts successful checks; while it is 0 the legacy endpoint is used, and after that the new
@@ -38,7 +38,7 @@ public class AndroidConnectionChecker implements Runnable {
         this.mainUrl = mainUrl;
     }
 
-    public static ConectionState getCurrentState() {
+    public static ConnectionState getCurrentState() {
         return state;
     }
 
@@ -148,11 +148,11 @@ public class AndroidConnectionChecker implements Runnable {
                 // posted but not stored.
                 Thread.sleep((interval) * 1000);
                 System.out.println("Kontrola pripojenia: "+dbAvailable);
-                ConectionState newState;
+                ConnectionState newState;
                 if (dbAvailable) {
-                    newState = ConectionState.online;
+                    newState = ConnectionState.online;
                 } else {
-                    newState = ConectionState.offline;
+                    newState = ConnectionState.offline;
                 }
                 if (newState != state) { // stav sa zmenil
                     if (!dbAvailable) {
