@@ -721,7 +721,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        DisplayDimmer.userInterationDetected();
+        DisplayDimmer.userInteractionDetected();
         // The flags are reapplied on every touch because the system clears them when the user
         // brings the navigation bar back.
         if (removeNavigationBar) {

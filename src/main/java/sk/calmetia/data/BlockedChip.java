@@ -12,7 +12,7 @@ public class BlockedChip {
 		this.activityTime = new Date();
 	}
 	
-	public static int seconsFromCreation(BlockedChip bc) {
+	public static int secondsFromCreation(BlockedChip bc) {
 		Date now = new Date();
 		return (int)((now.getTime() - bc.activityTime.getTime()) / 1000);
 	}

@@ -196,8 +196,8 @@ public class EventProcessor {
 			cal.setTimeInMillis(eventDate);
 			// An event at 10:00 on day 1 expires after 10:00 on day 8. Events with no offline time
 			// never expire.
-			int retetionWindowInDays = 7;
-			cal.add(Calendar.DAY_OF_MONTH, retetionWindowInDays);
+			int retentionWindowInDays = 7;
+			cal.add(Calendar.DAY_OF_MONTH, retentionWindowInDays);
 			// we are already past retention window
 			if (cal.getTimeInMillis() < System.currentTimeMillis()) {
 				return false;

@@ -23,7 +23,7 @@ public class HTTPTools {
      * text; otherwise the body is decoded as UTF-8.
      */
     public static String simpleGet(String baseUrl, Map<String, String> dopytParameters, Map<String,String> headers) throws IOException {
-        String urlStr = buldGetUrl(baseUrl, dopytParameters);
+        String urlStr = buildGetUrl(baseUrl, dopytParameters);
 
         URL url = new URL(urlStr);
 
@@ -115,7 +115,7 @@ public class HTTPTools {
         HTTPTools.setSystemWideProxy(url, port, userName, password);
     }
 
-    private static String buldGetUrl(String baseUrl, Map<String, String> dopytParameters) throws UnsupportedEncodingException {
+    private static String buildGetUrl(String baseUrl, Map<String, String> dopytParameters) throws UnsupportedEncodingException {
         String urlStr = null;
         if (dopytParameters != null && !dopytParameters.isEmpty()) {
             urlStr = baseUrl + "?";

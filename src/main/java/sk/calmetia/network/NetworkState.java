@@ -34,7 +34,7 @@ public enum NetworkState {
     * Returns null for an unknown number; being an instance method, it must be called on a
     * constant.
     */
-   public NetworkState findStateForNumericRepresenation(final int numeric){
+   public NetworkState findStateForNumericRepresentation(final int numeric){
         for(NetworkState state:NetworkState.values()){
             if(state.getNumericRepresentation() == numeric)
                 return  state;

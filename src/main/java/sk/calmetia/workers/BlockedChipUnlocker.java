@@ -31,7 +31,7 @@ public class BlockedChipUnlocker implements Runnable
 				{
 					// With a pass every 2 s, a chip stays blocked up to about 2 s beyond the 10 s
 					// limit.
-					if (BlockedChip.seconsFromCreation(b)>10)
+					if (BlockedChip.secondsFromCreation(b)>10)
 					{
 						this.list.remove(b);
 						System.out.println("Blocked chip ulocked.");

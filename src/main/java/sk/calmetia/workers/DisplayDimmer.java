@@ -9,11 +9,11 @@ import sk.calmetia.util.Logging;
 
 /**
  * Dims the screen in steps after 30, 60 and 90 s without interaction and opens AnimationActivity
- * after 2 minutes; userInterationDetected restores the preferred brightness.
+ * after 2 minutes; userInteractionDetected restores the preferred brightness.
  */
 public class DisplayDimmer implements Runnable
 {
-	private static long lastUserInterationTime;
+	private static long lastUserInteractionTime;
 	/**
 	 * 100 marks a value not yet read; start replaces it with the window's screenBrightness.
 	 */
@@ -41,11 +41,11 @@ public class DisplayDimmer implements Runnable
 		while (running && dd == this)
 		{
 			long current = System.currentTimeMillis();
-			// Same monitor as in userInterationDetected (dd), so a reset cannot interleave with a
+			// Same monitor as in userInteractionDetected (dd), so a reset cannot interleave with a
 			// brightness step.
 			synchronized (this)
 			{
-				long uninterupted = current - lastUserInterationTime;
+				long uninterupted = current - lastUserInteractionTime;
 				Float finalBrightness = null;
 				// Thresholds are tested from longest to shortest so each idle time falls into one
 				// category. lastChange makes each step apply only once per idle period.
@@ -117,13 +117,13 @@ public class DisplayDimmer implements Runnable
 		}
 	}
 
-	public static void userInterationDetected()
+	public static void userInteractionDetected()
 	{
 		if (dd != null && activity != null)
 		{
 			synchronized (dd)
 			{
-				lastUserInterationTime = System.currentTimeMillis();
+				lastUserInteractionTime = System.currentTimeMillis();
 				if (brightnessModified)
 				{
 					brightnessModified = false;
@@ -155,7 +155,7 @@ public class DisplayDimmer implements Runnable
 			activity = a;
 			running = true;
 			dd = new DisplayDimmer();
-			lastUserInterationTime = System.currentTimeMillis();
+			lastUserInteractionTime = System.currentTimeMillis();
 			if (userPreferedBrightness > 99)
 			{
 				//zisti aktualny jas obrazovky

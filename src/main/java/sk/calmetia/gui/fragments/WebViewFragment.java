@@ -21,7 +21,7 @@ import sk.calmetia.network.js.WebInterface;
  * interface. The host activity must implement WebAppListener so scripts can ask to return to the
  * main view.
  */
-public class WebViewFragment extends Fragment implements WebInterface.WebAppCallbackIntergace {
+public class WebViewFragment extends Fragment implements WebInterface.WebAppCallbackInterface {
 
     private boolean mIsWebViewAvailable;
     private WebView mWebView;

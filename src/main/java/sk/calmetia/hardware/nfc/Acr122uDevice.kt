@@ -20,7 +20,7 @@ private const val ACTION_USB_PERMISSION = "com.android.example.USB_PERMISSION"
  * PC/SC Get Data command: CLA FF, INS CA, P1 00 selects the UID, and Le 00 asks for its full
  * length.
  */
-private val UID_COMMNAND = byteArrayOf(0xFF.toByte(), 0xCA.toByte(), 0x00, 0x00, 0x00)
+private val UID_COMMAND = byteArrayOf(0xFF.toByte(), 0xCA.toByte(), 0x00, 0x00, 0x00)
 
 class Acr122uDevice : NfcDevice {
 
@@ -121,8 +121,8 @@ class Acr122uDevice : NfcDevice {
         val responseLength = reader.control(
             slotNum,
             3500,
-            UID_COMMNAND,
-            UID_COMMNAND.size,
+            UID_COMMAND,
+            UID_COMMAND.size,
             response,
             response.size
         )

@@ -4,9 +4,9 @@ import android.webkit.JavascriptInterface;
 
 public class WebInterface {
 
-    private WebAppCallbackIntergace callback;
+    private WebAppCallbackInterface callback;
 
-    public WebInterface(WebAppCallbackIntergace callback) {
+    public WebInterface(WebAppCallbackInterface callback) {
         this.callback = callback;
     }
 
@@ -15,7 +15,7 @@ public class WebInterface {
         callback.backToMainView();
     }
 
-    public interface WebAppCallbackIntergace {
+    public interface WebAppCallbackInterface {
         void backToMainView();
     }
 }
