@@ -29,12 +29,12 @@ public class BranchProviderLegacy {
 	 * A null company matches every branch. Names come out in list order.
 	 */
 	public static synchronized String[] getNamesOfAllBranches(String company) {
-		List<String> nn = new LinkedList<String>();
+		List<String> names = new LinkedList<String>();
 		for (Branch b : branches) {
 			if (company == null || company.equals(b.getCompany()))
-				nn.add(b.getName());
+				names.add(b.getName());
 		}
-		return nn.toArray(new String[nn.size()]);
+		return names.toArray(new String[names.size()]);
 
 	}
 
@@ -62,7 +62,7 @@ public class BranchProviderLegacy {
 	public static synchronized String findIdp(String branchName, String company) {
 		for (Branch b : branches) {
 			if ((company == null || company.equals(b.getCompany())) && branchName.equals(b.getName()))
-				return Integer.toString((b.getId()));
+				return Integer.toString(b.getId());
 		}
 		return null;
 
@@ -112,8 +112,8 @@ public class BranchProviderLegacy {
 	private static List<Branch> loadFromSeparatedValues(File dataFile) {
 		List<Branch> newBranchList = new LinkedList<Branch>();
 		// Lines may end in LF or CRLF.
-		String[] sss = DataReader.getContentOfFileAsString(dataFile).split("\r?\n");
-		for (String line : sss) {
+		String[] lines = DataReader.getContentOfFileAsString(dataFile).split("\r?\n");
+		for (String line : lines) {
 			// Blank or malformed lines still add a Branch with default fields.
 			Branch b = createBranchFromLine(line);
 			newBranchList.add(b);

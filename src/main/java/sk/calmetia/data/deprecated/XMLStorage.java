@@ -235,8 +235,8 @@ public class XMLStorage {
         // This unchecked cast holds because readDataFromXML stores "extra" only as a Map<String,
         // String>.
         Map<String, String> extra_params = (Map<String, String>) extra;
-        for (Object param : extra_params.keySet()) {
-          data.setExtraParam((String) param, extra_params.get(param));
+        for (String param : extra_params.keySet()) {
+          data.setExtraParam(param, extra_params.get(param));
         }
       }
 
@@ -253,10 +253,10 @@ public class XMLStorage {
 
     // A null file falls back to Const.DATA_XML_FILE. Write errors are only printed, so the caller
     // cannot see the failure.
-    File excelFile = subor == null ? Const.DATA_XML_FILE : subor;
+    File dataFile = subor == null ? Const.DATA_XML_FILE : subor;
 
     try {
-      DataWriter.write(XMLTools.getXMLString(doc), excelFile);
+      DataWriter.write(XMLTools.getXMLString(doc), dataFile);
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -335,16 +335,16 @@ public class ZamestnanecProvider
      */
     public synchronized static boolean isPasswordCorrect(String zamestnanecID, String heslo, String company)
     {
-        boolean clearArea = false;
+        boolean passwordMatches = false;
         try
         {
-            Employee employee2 = findEmployeeForId(zamestnanecID, company);
-            System.out.println(employee2);
-            String password = employee2.getPassword();
+            Employee employee = findEmployeeForId(zamestnanecID, company);
+            System.out.println(employee);
+            String password = employee.getPassword();
             // The comparison ignores case. A missing stored password matches only empty input. An
             // unknown employee, a non-numeric id or a null heslo ends in the catch and returns
             // false.
-            clearArea = heslo.equalsIgnoreCase(password == null ? "" : password);
+            passwordMatches = heslo.equalsIgnoreCase(password == null ? "" : password);
         }
         catch (Exception e)
         {
@@ -352,7 +352,7 @@ public class ZamestnanecProvider
             return false;
         }
 
-        if (clearArea) return true;
+        if (passwordMatches) return true;
         else
             return false;
     }

@@ -90,9 +90,9 @@ public class ZamestnanecXML {
     public static boolean isDataFileIntegrityOk(File file){
         boolean b;
         try{
-    		DocumentBuilderFactory domFactory2 = DocumentBuilderFactory.newInstance();
-            domFactory2.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            DocumentBuilder builder = domFactory2.newDocumentBuilder();
+    		DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
+            domFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            DocumentBuilder builder = domFactory.newDocumentBuilder();
             builder.parse(file);
             b = true;
         } catch (Exception e) {
@@ -166,32 +166,32 @@ public class ZamestnanecXML {
          * @return načítaný zamestnanec zo zadaného parametra.
          */
         private Employee createEmployee(Node node) {
-            Node back=node.getFirstChild(), zll;
+            Node nameNode=node.getFirstChild(), attribute;
             NamedNodeMap nnm = node.getAttributes();
             Employee e = new Employee();
             for(int i=0; i< nnm.getLength(); i++)
-                switch((zll=nnm.item(i)).getNodeName()) {
+                switch((attribute=nnm.item(i)).getNodeName()) {
                     case "branch":
-                        e.setBranchId(Integer.parseInt(zll.getNodeValue()));
+                        e.setBranchId(Integer.parseInt(attribute.getNodeValue()));
                         break;
                     case "chip":
-                        e.setChipId(zll.getNodeValue());
+                        e.setChipId(attribute.getNodeValue());
                         break;
                     case "uid":
-                        e.setUid(zll.getNodeValue());
+                        e.setUid(attribute.getNodeValue());
                         break;
                     case "p": //Heslo
-                        e.setPassword(Crypto.decrypt(zll.getNodeValue()));
+                        e.setPassword(Crypto.decrypt(attribute.getNodeValue()));
                         break;
                     case "company":
-                        e.setCompany(zll.getNodeValue());
+                        e.setCompany(attribute.getNodeValue());
                         break;    
                     case "id":
-                        e.setId(Integer.parseInt(zll.getNodeValue()));
+                        e.setId(Integer.parseInt(attribute.getNodeValue()));
                         break;
                     default:
                 }
-            e.setName(Crypto.decrypt(back.getTextContent()));
+            e.setName(Crypto.decrypt(nameNode.getTextContent()));
             ZamestnanecProvider.manageEmployee(e); 
             return e;
 	}
