@@ -102,8 +102,8 @@ public class BackupDbService extends Service {
             BackupDbHelper dbHelper = BackupDbHelper.getInstance(context);
 
             try {
-                Dao<BackupDbModel, Long> draftDeliveryDao = dbHelper.getDao(BackupDbModel.class);
-                draftDeliveryDao.create(model);
+                Dao<BackupDbModel, Long> backupDao = dbHelper.getDao(BackupDbModel.class);
+                backupDao.create(model);
             } catch (SQLException e) {
                 ExceptionLogger.logException(e);
             } finally {
@@ -129,8 +129,8 @@ public class BackupDbService extends Service {
             BackupDbHelper dbHelper = BackupDbHelper.getInstance(context);
 
             try {
-                Dao<BackupDbModel, Long> draftDeliveryDao = dbHelper.getDao(BackupDbModel.class);
-                UpdateBuilder<BackupDbModel, Long> updateBuilder = draftDeliveryDao.updateBuilder();
+                Dao<BackupDbModel, Long> backupDao = dbHelper.getDao(BackupDbModel.class);
+                UpdateBuilder<BackupDbModel, Long> updateBuilder = backupDao.updateBuilder();
 
                 // Rows are matched by branch, employee, event type and event time. Every matching
                 // row is updated, and if none match nothing changes.
@@ -168,23 +168,23 @@ public class BackupDbService extends Service {
             BackupDbHelper dbHelper = BackupDbHelper.getInstance(context);
 
             try {
-                Dao<BackupDbModel, Long> draftDeliveryDao = dbHelper.getDao(BackupDbModel.class);
+                Dao<BackupDbModel, Long> backupDao = dbHelper.getDao(BackupDbModel.class);
 
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.MONTH, RETENTION_STORAGE_IN_MONTHS);
 
-                QueryBuilder<BackupDbModel, Long> queryBuilder = draftDeliveryDao.queryBuilder();
+                QueryBuilder<BackupDbModel, Long> queryBuilder = backupDao.queryBuilder();
                 Where<BackupDbModel, Long> where = queryBuilder.where();
 
                 where.lt(BackupDbModel.OFFLINE_TIME, cal.getTimeInMillis());
 
                 // Expired rows are read first and then deleted as entities by their ids.
-                List<BackupDbModel> models = draftDeliveryDao.query(queryBuilder.prepare());
+                List<BackupDbModel> models = backupDao.query(queryBuilder.prepare());
 
                 System.out.println(models);
                 System.out.println("Pocet zaznamou na vycistenie v DB: " + models.size());
 
-                draftDeliveryDao.delete(models);
+                backupDao.delete(models);
 
             } catch (SQLException e) {
                 ExceptionLogger.logException(e);

@@ -12,10 +12,10 @@ public enum Os {
 	static {
 		// Android reports os.name as Linux and is told apart by java.vendor. Any other system
 		// leaves this null.
-		String temp = System.getProperty("os.name").toLowerCase();
-		if (temp.contains("windows"))
+		String osName = System.getProperty("os.name").toLowerCase();
+		if (osName.contains("windows"))
 			system = Windows;
-		else if (temp.contains("linux")) {
+		else if (osName.contains("linux")) {
 			String vendor = System.getProperty("java.vendor").toLowerCase();
 			if (vendor != null && vendor.contains("android"))
 				system = Android;

@@ -19,9 +19,9 @@ class PushHelper {
             // NotificationChannel exists only from API 26. Older versions post without channels.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The id "other" must match the channel used by PushService.processNotification.
-                val channel1 = NotificationChannel("other", "Other pushes", NotificationManager.IMPORTANCE_DEFAULT)
+                val channel = NotificationChannel("other", "Other pushes", NotificationManager.IMPORTANCE_DEFAULT)
                 val notificationManager = NotificationManagerCompat.from(context)
-                notificationManager.createNotificationChannel(channel1)
+                notificationManager.createNotificationChannel(channel)
             }
         }
 

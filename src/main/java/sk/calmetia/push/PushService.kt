@@ -138,14 +138,14 @@ class PushService : FirebaseMessagingService() {
         val deleteData = data["deleteData"] ?: ""
         if (deleteData == "1") {
             val application = TidoApplication.getTidoApplication()
-            val filesToBeDeleted = application.fileManager
-            val filesList = listOf(filesToBeDeleted.zamXmlFile,
-                filesToBeDeleted.dataXml,
-                filesToBeDeleted.branchXml,
-                filesToBeDeleted.jobFile,
-                filesToBeDeleted.jobActFile,
-                filesToBeDeleted.eventsFile,
-                filesToBeDeleted.companyDataFile)
+            val fileManager = application.fileManager
+            val filesList = listOf(fileManager.zamXmlFile,
+                fileManager.dataXml,
+                fileManager.branchXml,
+                fileManager.jobFile,
+                fileManager.jobActFile,
+                fileManager.eventsFile,
+                fileManager.companyDataFile)
             for (f in filesList) {
                 if (f.exists()) {
                     val deletionResult = f.delete();
@@ -275,10 +275,10 @@ class PushService : FirebaseMessagingService() {
     private fun uploadData() {
         Timber.d("Uploading log and configuration.")
         val application = TidoApplication.getTidoApplication();
-        val fileToBeUploaded = application.fileManager;
+        val fileManager = application.fileManager;
         val companies = CompanyProvider.getCompanyBaseData(TidoApplication.getTidoApplication().properties,
             CustomerCrypterFactory.getInstance("tido"))
-        DataUploadManager.uploadDataFiles(fileToBeUploaded, companies);
+        DataUploadManager.uploadDataFiles(fileManager, companies);
     }
 
     private fun processNotification(notification: RemoteMessage.Notification) {

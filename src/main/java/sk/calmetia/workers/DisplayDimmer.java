@@ -19,7 +19,7 @@ public class DisplayDimmer implements Runnable
 	 */
 	private static float userPreferedBrightness = 100;
 	private static Activity activity;
-	private static DisplayDimmer dd;
+	private static DisplayDimmer instance;
 	private static Thread dimmerThread;
 	private static boolean running;
 	private static LastChange lastChange = LastChange.NONE;
@@ -38,10 +38,10 @@ public class DisplayDimmer implements Runnable
 	public void run()
 	{
 		// A thread that start() has replaced ends, even when running is true again.
-		while (running && dd == this)
+		while (running && instance == this)
 		{
 			long current = System.currentTimeMillis();
-			// Same monitor as in userInteractionDetected (dd), so a reset cannot interleave with a
+			// Same monitor as in userInteractionDetected (instance), so a reset cannot interleave with a
 			// brightness step.
 			synchronized (this)
 			{
@@ -119,9 +119,9 @@ public class DisplayDimmer implements Runnable
 
 	public static void userInteractionDetected()
 	{
-		if (dd != null && activity != null)
+		if (instance != null && activity != null)
 		{
-			synchronized (dd)
+			synchronized (instance)
 			{
 				lastUserInteractionTime = System.currentTimeMillis();
 				if (brightnessModified)
@@ -154,7 +154,7 @@ public class DisplayDimmer implements Runnable
 		{
 			activity = a;
 			running = true;
-			dd = new DisplayDimmer();
+			instance = new DisplayDimmer();
 			lastUserInteractionTime = System.currentTimeMillis();
 			if (userPreferedBrightness > 99)
 			{
@@ -170,7 +170,7 @@ public class DisplayDimmer implements Runnable
 					}
 				});
 			}
-			dimmerThread = new Thread(dd);
+			dimmerThread = new Thread(instance);
 			dimmerThread.setName("DisplayDimmerThread");
 			dimmerThread.setDaemon(true);
 			Logging.getLogger().finest("Zapnutie vlakna na upravu jasu obrazovky.");
