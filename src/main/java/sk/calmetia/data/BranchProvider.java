@@ -46,8 +46,7 @@ public class BranchProvider {
 			}
 		}
 
-		String[] res = strings.toArray(new String[strings.size()]);
-		return res;
+		return strings.toArray(new String[strings.size()]);
 	}
 
 	public static synchronized String findNameOfBranch(int id, String company) {

@@ -18,7 +18,6 @@ import sk.calmetia.data.deprecated.CompanyProviderLegacy;
 import sk.calmetia.io.DataReader;
 import sk.calmetia.io.DataWriter;
 import sk.calmetia.service.ApiServiceFactory;
-import sk.calmetia.service.models.Responses;
 import sk.calmetia.service.models.data.Company;
 import sk.calmetia.util.Logging;
 
@@ -84,8 +83,7 @@ public class CompanyProvider{
     }
 
     private static Gson getGson() {
-        Gson gson = new GsonBuilder().create();
-        return gson;
+        return new GsonBuilder().create();
     }
 
     /**
@@ -100,8 +98,8 @@ public class CompanyProvider{
             try {
                 // One API call per source company. A failing company is logged and skipped, and
                 // the others are still fetched.
-                Company companyFromServer = ((Responses.CompanyResponse)ApiServiceFactory.getService(c.getMainUrl())
-                        .getCompany().execute().body()).getData();
+                Company companyFromServer = ApiServiceFactory.getService(c.getMainUrl())
+                        .getCompany().execute().body().getData();
                 // Domain, subdomain and branches come from the local source, replacing whatever
                 // the server sent.
                 companyFromServer.setDomain(c.getDomain());

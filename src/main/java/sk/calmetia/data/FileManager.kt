@@ -35,8 +35,7 @@ class FileManager(val context: Context, val props: Properties) {
     val propsFile : File
         get() {
             val settingsDir = File(context.filesDir, "settings")
-            val propertiesPath = File(settingsDir, "props.properties")
-            return propertiesPath
+            return File(settingsDir, "props.properties")
         }
 
     val dbFile: File

@@ -188,12 +188,11 @@ public class Record implements Serializable, Cloneable {
      * id. Only the photo file is passed, not its contents.
      */
     public Event toEvent() {
-        Event e = new Event().setEmployee(this.employee).setEvent(this.eventType)
+        return new Event().setEmployee(this.employee).setEvent(this.eventType)
                 .setOfflineTime(this.calendar == null ? null : this.calendar.getTimeInMillis())
                 .setPhotoFile(this.photo).setOrderName(this.job)
                 .setOrderId(this.job != null? Integer.valueOf(TidoApplication.getTidoApplication().getJobProvider().getJobId(this.job, this.employee.getBranchId())) : null)
                 .setActivityName(this.jobActivity);
-        return e;
     }
 
     /**

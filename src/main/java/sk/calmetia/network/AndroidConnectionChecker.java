@@ -146,7 +146,7 @@ public class AndroidConnectionChecker implements Runnable {
                 if (dbAvailable) interval *= 6;
                 // An interrupt here throws before state is updated, so this round's result is
                 // posted but not stored.
-                Thread.sleep((interval) * 1000);
+                Thread.sleep(interval * 1000);
                 System.out.println("Kontrola pripojenia: "+dbAvailable);
                 ConnectionState newState;
                 if (dbAvailable) {

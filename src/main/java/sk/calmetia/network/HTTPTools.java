@@ -39,8 +39,7 @@ public class HTTPTools {
             throw new IOException("Response code > 400 : "+con.getResponseCode()+" error stream: "+message);
         }
         byte[] data = IOUtils.toByteArray(con.getInputStream());
-        String result = new String(data, "UTF-8");
-        return result;
+        return new String(data, "UTF-8");
     }
 
     /**
@@ -49,9 +48,7 @@ public class HTTPTools {
      * line, including the last, gets the system line separator appended.
      */
     public static CharSequence simplePost(String baseUrl, Map<String, String> dopytParameters) throws IOException {
-        URL url;
-        String parameters = baseUrl;
-        url = new URL(parameters);
+        URL url = new URL(baseUrl);
 
         URLConnection conn = url.openConnection();
         conn.setDoOutput(true);

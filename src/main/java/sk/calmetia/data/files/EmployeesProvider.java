@@ -92,7 +92,7 @@ public class EmployeesProvider {
                     emplNames.add(e.getName());
                 }
             }
-            String[] names = (String[]) emplNames.toArray(new String[0]);
+            String[] names = emplNames.toArray(new String[0]);
             Arrays.sort(names);
             return names;
         }
@@ -332,13 +332,11 @@ public class EmployeesProvider {
         }
         
         public static Collection<Employee> downloadListFromInternet(String usedBranches, String mainUrl) throws Exception{
-            Call<?> listCall = ApiServiceFactory.getService(mainUrl).getEmployees(usedBranches);
-            Collection<Employee> listEmp;
+            Call<Responses.EmployeesResponse> listCall = ApiServiceFactory.getService(mainUrl).getEmployees(usedBranches);
             try {
-                Responses.EmployeesResponse responses = (Responses.EmployeesResponse) listCall.execute().body();
-                EmployeesData empl = (EmployeesData) responses.getData();
-                listEmp=empl.getEmployees();
-                return listEmp;
+                Responses.EmployeesResponse responses = listCall.execute().body();
+                EmployeesData empl = responses.getData();
+                return empl.getEmployees();
             } catch (Exception e){
                 Logging.getLogger().info("Nepodarilo sa načítať zoznam zamestnancov z internetu.");
                 throw e;
@@ -493,8 +491,7 @@ public class EmployeesProvider {
                 if(epassword==null) {
                     epassword = "";
                 }
-                boolean ok = password.equalsIgnoreCase(epassword);
-                return ok;
+                return password.equalsIgnoreCase(epassword);
             }catch(Exception ex) {
                 ex.printStackTrace();
                 return false;
