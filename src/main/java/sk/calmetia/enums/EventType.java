@@ -60,9 +60,7 @@ public class EventType {
 		EventType[] pole = {PRICHOD, ODCHOD, DOVOLENKA_PN_P_NV_X, SLUZOBNY_ODCHOD,
 				PRERUSENIE, PRESTAVKA, LEKAR, LEKAR_OCR, NAHRADNE_VOLNO, ZACIATOK_ZAKAZKY,
 				KONIEC_ZAKAZKY, SMOKING};
-		// The count of 12 must match the length of pole, or base events are lost or the loop
-		// throws.
-		for (int i = 0; i < 12; i++)
+		for (int i = 0; i < pole.length; i++)
 			baseEvents.add(pole[i]);
 	}
 
