@@ -45,7 +45,7 @@ public class EventProcessor {
 			
 			public void run() {
 				do {
-					Thread t2 = new Thread(new Runnable() {
+					Thread senderThread = new Thread(new Runnable() {
 						public void run() {
 							Logging.getLogger().finest("Spustenie vl\u00e1kna na odosielanie offline d\u00e1t (EventProcessor).");
 							synchronized (EventStorage.class) {
@@ -53,9 +53,9 @@ public class EventProcessor {
 							}
 						}
 					});
-					t2.setDaemon(true);
-					t2.setName("OfflineEventsSendingThread"+(id++));
-					t2.start();
+					senderThread.setDaemon(true);
+					senderThread.setName("OfflineEventsSendingThread"+(id++));
+					senderThread.start();
 					try {
 						// interval is in minutes: 5 gives 300000 ms. Values above 35791 overflow
 						// int.
@@ -172,11 +172,11 @@ public class EventProcessor {
 		return valid;
 	}
 
-	private static void updateResult(OfflineResult or, boolean success) {
+	private static void updateResult(OfflineResult result, boolean success) {
 		if (success)
-			or.increaseSuccessfulEvents();
+			result.increaseSuccessfulEvents();
 		else
-			or.increaseRejectedByServer();
+			result.increaseRejectedByServer();
 	}
 
 	private static void removePhoto(Event parameters) {

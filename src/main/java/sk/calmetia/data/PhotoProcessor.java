@@ -49,12 +49,12 @@ public class PhotoProcessor {
         	// tool.
         	try {
             	
-        		BufferedImage i;
+        		BufferedImage image;
         		synchronized (WebcamTools.class) {
-					i = WebcamTools.createPhoto();
+					image = WebcamTools.createPhoto();
 				}
                 //filesize down to less than 1MB with this scaling
-                ImageTools.writeJPG(ImageTools.scale(i, 160, 120), f);
+                ImageTools.writeJPG(ImageTools.scale(image, 160, 120), f);
                 return f;
         		
 			} catch (IOException e) {
@@ -66,7 +66,7 @@ public class PhotoProcessor {
 		// if java library not available, OS specific tool is used
         
         try {
-        	BufferedImage i = null;
+        	BufferedImage image = null;
             switch (Os.getOs()) {
                 case Windows:
                 	// Capture, read and delete happen under ImageTools.class, so concurrent
@@ -78,7 +78,7 @@ public class PhotoProcessor {
 						File medzi =ImageTools.takePhotoWindows("temp.bmp", timeout == null ? 2000 : timeout, false, Integer.parseInt(Main.getProps().getProperty("fotoWaitTime","1500")));
 						try {
 							// A read failure is only printed; the temp file is still deleted.
-							i = ImageTools.readImage(medzi);
+							image = ImageTools.readImage(medzi);
 						} catch (Exception e) {
 							e.printStackTrace();
 							System.err.print("Ned\u00e1 sa na\u010d\u00edta\u0165 medziobr\u00e1zok: temp.bmp");
@@ -87,7 +87,7 @@ public class PhotoProcessor {
 						medzi.delete();
 					}
 					//filesize down to less than 1MB with this scaling
-	            	ImageTools.writeJPG(ImageTools.scale(i, 160, 120), f);
+	            	ImageTools.writeJPG(ImageTools.scale(image, 160, 120), f);
                     break;
                 case Linux:
                 	synchronized (ImageTools.class) {
@@ -110,7 +110,7 @@ public class PhotoProcessor {
 
 	        	try {
 					BufferedImage bi = ImagePreviewer.readImage(f);
-					Runnable o = new Runnable() {						
+					Runnable showPreview = new Runnable() {						
 						@Override
 						public void run() {
 							ImagePreviewer pw = new ImagePreviewer();
@@ -125,7 +125,7 @@ public class PhotoProcessor {
 			            	pw.dispose();
 						}
 					};
-					new Thread(o).start();
+					new Thread(showPreview).start();
 					                	    
 				} catch (Exception e) {
 					e.printStackTrace();
