@@ -33,7 +33,7 @@ import java.util.concurrent.ExecutionException;
  */
 public class CachedPictureHandler implements Camera.PictureCallback, Serializable {
 
-    public static final int scalledSizeOfLongestSide = 160;
+    public static final int scaledSizeOfLongestSide = 160;
 
     public static final String TAG = CachedPictureHandler.class.getSimpleName();
     private File cacheFile;
@@ -90,7 +90,7 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
         Glide.with(context).load(bytes).asBitmap().centerCrop().transform(new RotateTransformation(context, getRotationAngle())).diskCacheStrategy(DiskCacheStrategy.NONE).into(new FileTarget(cacheFile.getAbsolutePath(), true));
         // Both following steps poll done before reading the cache file. In this class they would
         // block the calling thread until the write finishes.
-        prepareScalledByteArray();
+        prepareScaledByteArray();
         saveOfflineFile();
 
     }
@@ -102,16 +102,16 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
             try {Thread.sleep(200);} catch (InterruptedException e) {e.printStackTrace();}
         }
         // jpg must be set through setJpg before this runs.
-        saveScalledFile(jpg);
+        saveScaledFile(jpg);
     }
 
-    public void saveScalledFile(File file) {
+    public void saveScaledFile(File file) {
         if (cacheFile.exists()) {
 
             Log.v(TAG, "Cache file exists, writing offline file to data");
 
             // The longest side becomes 160; for a 1200 x 900 original this is 160 x 120.
-            Point point = getScaleSize(scalledSizeOfLongestSide);
+            Point point = getScaleSize(scaledSizeOfLongestSide);
 
 
             Glide.with(context).load(cacheFile).asBitmap().override(point.x, point.y).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(new FileTarget(file.getAbsolutePath(), false));
@@ -130,7 +130,7 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
         }
     }
 
-    protected void prepareScalledByteArray() {
+    protected void prepareScaledByteArray() {
 
         while(!done && !failed) {
             try {Thread.sleep(200);} catch (InterruptedException e) {e.printStackTrace();}
@@ -138,11 +138,11 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
 
 
         if (cacheFile.exists()) {
-            byte[] scalledArray = getScaledByteArray();
-            if (scalledArray != null) {
+            byte[] scaledArray = getScaledByteArray();
+            if (scaledArray != null) {
                 // Held weakly so the array can be reclaimed; getScaledByteArray rebuilds it from
                 // the cache file when it is gone.
-                scaledImageWeakRef = new WeakReference<byte[]>(scalledArray);
+                scaledImageWeakRef = new WeakReference<byte[]>(scaledArray);
             }
         }
     }
@@ -175,7 +175,7 @@ public class CachedPictureHandler implements Camera.PictureCallback, Serializabl
             return scaledImageWeakRef.get();
         } else if (cacheFile.exists()){
 
-            Point point = getScaleSize(scalledSizeOfLongestSide);
+            Point point = getScaleSize(scaledSizeOfLongestSide);
 
             Bitmap bitmap = null;
 

@@ -8,7 +8,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 
 /**
- * Created through getInstance_. saveScalledFile runs on the UI thread, while the methods that poll
+ * Created through getInstance_. saveScaledFile runs on the UI thread, while the methods that poll
  * or sleep run on a background executor, so callers are not blocked.
  */
 public final class CachedPictureHandler_
@@ -43,7 +43,7 @@ public final class CachedPictureHandler_
     }
 
     @Override
-    public void saveScalledFile(final File file) {
+    public void saveScaledFile(final File file) {
         // Glide loads into a Target must start on the main thread, hence the UI executor with zero
         // delay.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -51,7 +51,7 @@ public final class CachedPictureHandler_
 
             @Override
             public void run() {
-                CachedPictureHandler_.super.saveScalledFile(file);
+                CachedPictureHandler_.super.saveScaledFile(file);
             }
         }, 0L);
     }
@@ -93,14 +93,14 @@ public final class CachedPictureHandler_
     }
 
     @Override
-    protected void prepareScalledByteArray() {
+    protected void prepareScaledByteArray() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
             public void execute() {
                 try {
-                    CachedPictureHandler_.super.prepareScalledByteArray();
+                    CachedPictureHandler_.super.prepareScaledByteArray();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

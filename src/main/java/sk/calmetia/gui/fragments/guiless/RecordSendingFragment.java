@@ -360,7 +360,7 @@ public class RecordSendingFragment extends Fragment{
 		}
 		try {
 			// A failure to save the photo is only logged, and the event stays stored.
-			record.getPictureHandler().saveScalledFile(record.getPictureHandler().getJpg());
+			record.getPictureHandler().saveScaledFile(record.getPictureHandler().getJpg());
 		} catch (Exception e) {
 			Logging.getLogger().info("Nepodarilo sa zapisat fotku: "+ e.toString());
 		}
