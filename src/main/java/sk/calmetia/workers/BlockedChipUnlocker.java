@@ -88,9 +88,9 @@ public class BlockedChipUnlocker implements Runnable
 		}
 	}
 	
-	public static void blockTagTemporary(String t)
+	public static void blockTagTemporary(String tag)
 	{
-		BlockedChip chip = new BlockedChip(t);
+		BlockedChip chip = new BlockedChip(tag);
 		synchronized (unlocker.list)
 		{
 			unlocker.list.add(chip);

@@ -56,10 +56,10 @@ class Acr122uDevice : NfcDevice {
         getConnectedReaderDevice(usbManager, cardReader)?.let { reader ->
             registerReceiver(context)
             //ask usb permissin for reader
-            val mPermissionIntent =
+            val permissionIntent =
                 PendingIntent.getBroadcast(context, 0, Intent(ACTION_USB_PERMISSION), 0)
             // The result comes back through usbBroadcastReceiver, which opens the reader.
-            usbManager.requestPermission(reader, mPermissionIntent)
+            usbManager.requestPermission(reader, permissionIntent)
         }
     }
 
