@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Log
 import kotlin.concurrent.thread
+import sk.calmetia.BuildConfig
 import sk.calmetia.service.ApiServiceFactory
 import sk.calmetia.service.models.data.Company
 import sk.calmetia.util.Uid
@@ -33,15 +34,14 @@ class VersionSender {
                     val service = ApiServiceFactory.getService(it.mainUrl)
                     // Falls back to the first company's branches, so companies must be non-empty.
                     val usedBranches = it.usedBranches ?: companies.first().usedBranches
-                    val appVersion = "2.6.1"
-                    val buildVersion = "20211130"
-                    val usedBranchList = usedBranches
+                    val appVersion = BuildConfig.VERSION_NAME
+                    val buildVersion = BuildConfig.VERSION_CODE.toString()
                     val osInfo = "Android"
 
                     // domain and subDomain always describe the first company, whichever server
                     // receives the call.
                     val call = service.sendVersionInfo(
-                        usedBranchList,
+                        usedBranches,
                         appVersion,
                         osInfo,
                         Build.MANUFACTURER + " " + Build.DEVICE + " " + Build.MODEL + " " + Build.PRODUCT,
