@@ -80,14 +80,14 @@ public abstract class AbstractJobProvider {
 	 * 
 	 * @param apiUrl
 	 *            some of employee.company url.
-	 * @param sessionId
-	 *            api session id.
+	 * @param branchId
+	 *            branch id the jobs are asked for.
 	 */
-	public void update(String apiUrl, String sessionId) {
+	public void update(String apiUrl, String branchId) {
 		ApiService api = ApiServiceFactory.getService(apiUrl);
 
 		Call<Responses.JobDetailsResponse> jobDetails = getJobResponseCall(api,
-				sessionId);
+				branchId);
 		try {
 			Response<Responses.JobDetailsResponse> response = jobDetails
 					.execute();
@@ -102,7 +102,7 @@ public abstract class AbstractJobProvider {
 	}
 
 	protected abstract Call<Responses.JobDetailsResponse> getJobResponseCall(
-			ApiService api, String sessionId);
+			ApiService api, String branchId);
 
 	/**
 	 * Gets from current work activity names for given employee.
