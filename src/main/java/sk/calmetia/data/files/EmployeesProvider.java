@@ -131,13 +131,13 @@ public class EmployeesProvider {
          * @return Zoznam stiahnutých zamestnancov, null ak sťahovanie zlyhalo.
          */
         public static Set<Employee>update(List<Company> companies, File outputFile){
-            Set<Employee> allEmployess = new HashSet<>();
+            Set<Employee> allEmployees = new HashSet<>();
             for (Company company : companies) {
                 Collection<Employee> compEmployees;
                 try {
                     Logging.getLogger().finest("Prebiehe kontrola zoznamu zamestnancov.");
                     compEmployees = downloadListFromInternet(company.getUsedBranches(),company.getMainUrl());
-                    allEmployess.addAll(compEmployees);
+                    allEmployees.addAll(compEmployees);
                     for (Employee emp : compEmployees) {
                         emp.setCompany(company.getSubDomain());
                     }
@@ -152,15 +152,15 @@ public class EmployeesProvider {
             
             synchronized (EmployeesProvider.class) {
                 employees.clear();
-                employees.addAll(allEmployess);
+                employees.addAll(allEmployees);
             }
             
             if (outputFile != null) {
-                saveFile(allEmployess, outputFile);
+                saveFile(allEmployees, outputFile);
                 Logging.getLogger().finest("Prebehlo stiahnutie a zapísanie zoznamu zamestnancov");
             }          
             
-            return allEmployess;
+            return allEmployees;
         }
         
         public static Set<Employee>update(String mainUrl,String usedBranches, File outputFile){
