@@ -714,7 +714,7 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         // onPause stops it.
         if (props.getProperty("displayAlwaysOn", "1").equals("1")) {
             DisplayDimmer.start(this);
-            DisplayDimmer.setUserPreferedBrightness(this);
+            DisplayDimmer.setUserPreferredBrightness(this);
         }
 	}
 

@@ -17,7 +17,7 @@ public class DisplayDimmer implements Runnable
 	/**
 	 * 100 marks a value not yet read; start replaces it with the window's screenBrightness.
 	 */
-	private static float userPreferedBrightness = 100;
+	private static float userPreferredBrightness = 100;
 	private static Activity activity;
 	private static DisplayDimmer instance;
 	private static Thread dimmerThread;
@@ -45,11 +45,11 @@ public class DisplayDimmer implements Runnable
 			// brightness step.
 			synchronized (this)
 			{
-				long uninterupted = current - lastUserInteractionTime;
+				long uninterrupted = current - lastUserInteractionTime;
 				Float finalBrightness = null;
 				// Thresholds are tested from longest to shortest so each idle time falls into one
 				// category. lastChange makes each step apply only once per idle period.
-				if (uninterupted > 1000 * 120) // 2 minuty
+				if (uninterrupted > 1000 * 120) // 2 minuty
 				{
 				    if (lastChange!=LastChange.CAT_4)
 					{
@@ -57,7 +57,7 @@ public class DisplayDimmer implements Runnable
 						Intent i = new Intent(activity, AnimationActivity.class);
                         // Simplifies to -b/5; for b = 1.0 this is -0.2. CAT_2 gives -b/3 (-0.333)
                         // and CAT_1 gives -b/2 (-0.5).
-                        finalBrightness = (-1 * userPreferedBrightness) - ((userPreferedBrightness / -5) * 4);
+                        finalBrightness = (-1 * userPreferredBrightness) - ((userPreferredBrightness / -5) * 4);
 						i.putExtra("brightness", finalBrightness.floatValue());
 						try
 						{
@@ -67,27 +67,27 @@ public class DisplayDimmer implements Runnable
 						}
 					}
 				}
-				else if (uninterupted > 1000 * 90) // 90 sekund
+				else if (uninterrupted > 1000 * 90) // 90 sekund
 				{
 					if (lastChange != LastChange.CAT_3)
 					{
-						finalBrightness = (-1 * userPreferedBrightness) - ((userPreferedBrightness / -5) * 4);
+						finalBrightness = (-1 * userPreferredBrightness) - ((userPreferredBrightness / -5) * 4);
 						lastChange = LastChange.CAT_3;
 					}
 				}
-				else if (uninterupted > 1000 * 60) // 60 sekund
+				else if (uninterrupted > 1000 * 60) // 60 sekund
 				{
 					if (lastChange != LastChange.CAT_2)
 					{
-						finalBrightness = (-1 * userPreferedBrightness) - ((userPreferedBrightness / -3) * 2);
+						finalBrightness = (-1 * userPreferredBrightness) - ((userPreferredBrightness / -3) * 2);
 						lastChange = LastChange.CAT_2;
 					}
 				}
-                else if (uninterupted > 1000 * 30) // 30 sekund
+                else if (uninterrupted > 1000 * 30) // 30 sekund
 				{
 					if (lastChange != LastChange.CAT_1)
 					{
-						finalBrightness = (-1 * userPreferedBrightness) - (userPreferedBrightness / -2);
+						finalBrightness = (-1 * userPreferredBrightness) - (userPreferredBrightness / -2);
 						lastChange = LastChange.CAT_1;
 					}
 				}
@@ -135,7 +135,7 @@ public class DisplayDimmer implements Runnable
 						public void run()
 						{
 							WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-							lp.screenBrightness = userPreferedBrightness;
+							lp.screenBrightness = userPreferredBrightness;
 							activity.getWindow().setAttributes(lp);
 						}
 					});
@@ -156,7 +156,7 @@ public class DisplayDimmer implements Runnable
 			running = true;
 			instance = new DisplayDimmer();
 			lastUserInteractionTime = System.currentTimeMillis();
-			if (userPreferedBrightness > 99)
+			if (userPreferredBrightness > 99)
 			{
 				//zisti aktualny jas obrazovky
 				final Activity act = a;
@@ -166,7 +166,7 @@ public class DisplayDimmer implements Runnable
 					@Override
 					public void run()
 					{
-						userPreferedBrightness = act.getWindow().getAttributes().screenBrightness;
+						userPreferredBrightness = act.getWindow().getAttributes().screenBrightness;
 					}
 				});
 			}
@@ -181,11 +181,11 @@ public class DisplayDimmer implements Runnable
 	/**
 	 * Nastavi jas podla prefencii uzivatela,
 	 */
-	public static void setUserPreferedBrightness(final Activity act)
+	public static void setUserPreferredBrightness(final Activity act)
 	{
 		// Applies only when the stored value is negative, i.e. when start read a negative
 		// screenBrightness from the window.
-		if (userPreferedBrightness < 0)
+		if (userPreferredBrightness < 0)
 		{
 			act.runOnUiThread(new Runnable()
 			{
@@ -193,7 +193,7 @@ public class DisplayDimmer implements Runnable
 				public void run()
 				{
 					WindowManager.LayoutParams lp = act.getWindow().getAttributes();
-					lp.screenBrightness = userPreferedBrightness;
+					lp.screenBrightness = userPreferredBrightness;
 					act.getWindow().setAttributes(lp);
 				}
 			});
