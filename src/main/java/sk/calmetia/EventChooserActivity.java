@@ -715,14 +715,14 @@ public class EventChooserActivity extends BaseActivity implements MainChooserFra
         // onPause stops it.
         if (props.getProperty("displayAlwaysOn", "1").equals("1")) {
             DisplayDimmer.start(this);
-            DisplayDimmer.setUserPreferedBrightness(this);
+            DisplayDimmer.setUserPreferredBrightness(this);
         }
 	}
 
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        DisplayDimmer.userInterationDetected();
+        DisplayDimmer.userInteractionDetected();
         // The flags are reapplied on every touch because the system clears them when the user
         // brings the navigation bar back.
         if (removeNavigationBar) {

@@ -45,7 +45,7 @@ public class EventProcessor {
 			
 			public void run() {
 				do {
-					Thread t2 = new Thread(new Runnable() {
+					Thread senderThread = new Thread(new Runnable() {
 						public void run() {
 							Logging.getLogger().finest("Spustenie vl\u00e1kna na odosielanie offline d\u00e1t (EventProcessor).");
 							synchronized (EventStorage.class) {
@@ -53,9 +53,9 @@ public class EventProcessor {
 							}
 						}
 					});
-					t2.setDaemon(true);
-					t2.setName("OfflineEventsSendingThread"+(id++));
-					t2.start();
+					senderThread.setDaemon(true);
+					senderThread.setName("OfflineEventsSendingThread"+(id++));
+					senderThread.start();
 					try {
 						// interval is in minutes: 5 gives 300000 ms. Values above 35791 overflow
 						// int.
@@ -172,11 +172,11 @@ public class EventProcessor {
 		return valid;
 	}
 
-	private static void updateResult(OfflineResult or, boolean success) {
+	private static void updateResult(OfflineResult result, boolean success) {
 		if (success)
-			or.increaseSuccessfulEvents();
+			result.increaseSuccessfulEvents();
 		else
-			or.increaseRejectedByServer();
+			result.increaseRejectedByServer();
 	}
 
 	private static void removePhoto(Event parameters) {
@@ -196,8 +196,8 @@ public class EventProcessor {
 			cal.setTimeInMillis(eventDate);
 			// An event at 10:00 on day 1 expires after 10:00 on day 8. Events with no offline time
 			// never expire.
-			int retetionWindowInDays = 7;
-			cal.add(Calendar.DAY_OF_MONTH, retetionWindowInDays);
+			int retentionWindowInDays = 7;
+			cal.add(Calendar.DAY_OF_MONTH, retentionWindowInDays);
 			// we are already past retention window
 			if (cal.getTimeInMillis() < System.currentTimeMillis()) {
 				return false;

@@ -23,7 +23,7 @@ public class HTTPTools {
      * text; otherwise the body is decoded as UTF-8.
      */
     public static String simpleGet(String baseUrl, Map<String, String> dopytParameters, Map<String,String> headers) throws IOException {
-        String urlStr = buldGetUrl(baseUrl, dopytParameters);
+        String urlStr = buildGetUrl(baseUrl, dopytParameters);
 
         URL url = new URL(urlStr);
 
@@ -39,8 +39,7 @@ public class HTTPTools {
             throw new IOException("Response code > 400 : "+con.getResponseCode()+" error stream: "+message);
         }
         byte[] data = IOUtils.toByteArray(con.getInputStream());
-        String result = new String(data, "UTF-8");
-        return result;
+        return new String(data, "UTF-8");
     }
 
     /**
@@ -49,9 +48,7 @@ public class HTTPTools {
      * line, including the last, gets the system line separator appended.
      */
     public static CharSequence simplePost(String baseUrl, Map<String, String> dopytParameters) throws IOException {
-        URL url;
-        String parameters = baseUrl;
-        url = new URL(parameters);
+        URL url = new URL(baseUrl);
 
         URLConnection conn = url.openConnection();
         conn.setDoOutput(true);
@@ -115,7 +112,7 @@ public class HTTPTools {
         HTTPTools.setSystemWideProxy(url, port, userName, password);
     }
 
-    private static String buldGetUrl(String baseUrl, Map<String, String> dopytParameters) throws UnsupportedEncodingException {
+    private static String buildGetUrl(String baseUrl, Map<String, String> dopytParameters) throws UnsupportedEncodingException {
         String urlStr = null;
         if (dopytParameters != null && !dopytParameters.isEmpty()) {
             urlStr = baseUrl + "?";

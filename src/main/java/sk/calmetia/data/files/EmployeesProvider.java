@@ -26,7 +26,7 @@ import sk.calmetia.service.ApiServiceFactory;
 import sk.calmetia.service.models.Responses;
 import sk.calmetia.service.models.data.Company;
 import sk.calmetia.service.models.data.Employee;
-import sk.calmetia.service.models.data.EmplyeesData;
+import sk.calmetia.service.models.data.EmployeesData;
 import sk.calmetia.util.Logging;
 
 /**
@@ -92,7 +92,7 @@ public class EmployeesProvider {
                     emplNames.add(e.getName());
                 }
             }
-            String[] names = (String[]) emplNames.toArray(new String[0]);
+            String[] names = emplNames.toArray(new String[0]);
             Arrays.sort(names);
             return names;
         }
@@ -131,13 +131,13 @@ public class EmployeesProvider {
          * @return Zoznam stiahnutých zamestnancov, null ak sťahovanie zlyhalo.
          */
         public static Set<Employee>update(List<Company> companies, File outputFile){
-            Set<Employee> allEmployess = new HashSet<>();
+            Set<Employee> allEmployees = new HashSet<>();
             for (Company company : companies) {
                 Collection<Employee> compEmployees;
                 try {
                     Logging.getLogger().finest("Prebiehe kontrola zoznamu zamestnancov.");
                     compEmployees = downloadListFromInternet(company.getUsedBranches(),company.getMainUrl());
-                    allEmployess.addAll(compEmployees);
+                    allEmployees.addAll(compEmployees);
                     for (Employee emp : compEmployees) {
                         emp.setCompany(company.getSubDomain());
                     }
@@ -152,15 +152,15 @@ public class EmployeesProvider {
             
             synchronized (EmployeesProvider.class) {
                 employees.clear();
-                employees.addAll(allEmployess);
+                employees.addAll(allEmployees);
             }
             
             if (outputFile != null) {
-                saveFile(allEmployess, outputFile);
+                saveFile(allEmployees, outputFile);
                 Logging.getLogger().finest("Prebehlo stiahnutie a zapísanie zoznamu zamestnancov");
             }          
             
-            return allEmployess;
+            return allEmployees;
         }
         
         public static Set<Employee>update(String mainUrl,String usedBranches, File outputFile){
@@ -332,13 +332,11 @@ public class EmployeesProvider {
         }
         
         public static Collection<Employee> downloadListFromInternet(String usedBranches, String mainUrl) throws Exception{
-            Call<?> listCall = ApiServiceFactory.getService(mainUrl).getEmployees(usedBranches);
-            Collection<Employee> listEmp;
+            Call<Responses.EmployeesResponse> listCall = ApiServiceFactory.getService(mainUrl).getEmployees(usedBranches);
             try {
-                Responses.EmployeesResponse responses = (Responses.EmployeesResponse) listCall.execute().body();
-                EmplyeesData empl = (EmplyeesData) responses.getData();
-                listEmp=empl.getEmployees();
-                return listEmp;
+                Responses.EmployeesResponse responses = listCall.execute().body();
+                EmployeesData empl = responses.getData();
+                return empl.getEmployees();
             } catch (Exception e){
                 Logging.getLogger().info("Nepodarilo sa načítať zoznam zamestnancov z internetu.");
                 throw e;
@@ -493,8 +491,7 @@ public class EmployeesProvider {
                 if(epassword==null) {
                     epassword = "";
                 }
-                boolean ok = password.equalsIgnoreCase(epassword);
-                return ok;
+                return password.equalsIgnoreCase(epassword);
             }catch(Exception ex) {
                 ex.printStackTrace();
                 return false;
