@@ -267,10 +267,7 @@ public class EventChooserActivityTest {
     public void anEventWithExtraEventsIsSentWhenTheScreenClosesBetweenThem() throws Exception {
         try (StandIn standIn = new StandIn()) {
             startWithCustomEvents();
-            tap("odchodButton");
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-            tap("Bratislava - centrála");
-            tap("Mária Horváthová");
+            departForLunch();
             kept(standIn.run, 1);
             screen.get().finish();
             screen.pause().stop().destroy();
@@ -285,10 +282,7 @@ public class EventChooserActivityTest {
             startWithCustomEvents();
         }
         // the stand-in is stopped before the app checks it again
-        tap("odchodButton");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        tap("Bratislava - centrála");
-        tap("Mária Horváthová");
+        departForLunch();
         waitFor(() -> backup().size() == 2);
         JsonArray stored = JsonParser.parseString(Files.readString(app.getFileManager().getEventsFile().toPath()))
                 .getAsJsonObject().getAsJsonArray("demo");
@@ -390,6 +384,14 @@ public class EventChooserActivityTest {
     private void startWithCustomEvents() throws Exception {
         start("customEvents", "1");
         waitFor(() -> List.of(EventType.getOdchodEventsNames()).contains("Odchod na obed"));
+    }
+
+    /** Records "Odchod na obed", a custom event with an extra event, for Mária Horváthová in Bratislava. */
+    private void departForLunch() throws InterruptedException {
+        tap("odchodButton");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        tap("Bratislava - centrála");
+        tap("Mária Horváthová");
     }
 
     /** Saves the settings, lets the device report its network, starts the main screen and waits for the data. */
